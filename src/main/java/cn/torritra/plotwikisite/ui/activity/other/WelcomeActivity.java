@@ -103,7 +103,7 @@ public class WelcomeActivity extends BaseActivity {
                     }});
             }
         });
-        thread_logo.start();
+        runOnUiThread(thread_logo);// 动画只能在主线程启动
         //登录 与 动画
         thread_nextactivity = new Thread(new Runnable() {
             @Override

@@ -27,7 +27,6 @@ import cn.torritra.plotwikisite.domain.shop.UploadPictruesResponse;
 import cn.torritra.plotwikisite.engine.handler.BaseBooleanHandler;
 import cn.torritra.plotwikisite.engine.handler.UploadImageHandler;
 import cn.torritra.plotwikisite.ui.activity.other.BaiduMapSelectActivity;
-import cn.torritra.plotwikisite.ui.activity.other.CropActivity;
 import cn.torritra.plotwikisite.ui.activity.other.CropperActivity;
 import cn.torritra.plotwikisite.ui.base.BaseActivity;
 import cn.torritra.plotwikisite.ui.view.BaseDialog;
@@ -286,7 +285,7 @@ public class ShopInputActivity extends BaseActivity implements View.OnClickListe
             case REQUEST_CODE_CAMERA:// 调用相机拍照
                 if (null != cameraUri) {
                     //图片处理
-                    Intent cropImageIntent = new Intent(this, CropActivity.class);
+                    Intent cropImageIntent = new Intent(this, CropperActivity.class);
                     cropImageIntent.setData(cameraUri);
                     startActivityForResult(cropImageIntent, REQUEST_CODE_IMAGE_CROP);
                 } else {

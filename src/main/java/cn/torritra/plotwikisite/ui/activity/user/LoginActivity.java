@@ -170,6 +170,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			isThirdLogin = true;// 第三方登录
 			this.thirdPartName = SinaWeibo.NAME;
 			break;
+		case R.id.login_tv_regist:// 注册
+			startActivity(new Intent(this, RegisterActivity.class));
+			break;
 		}
 
 		if (isThirdLogin && plat != null) {

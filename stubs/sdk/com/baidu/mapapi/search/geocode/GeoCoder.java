@@ -1,0 +1,64 @@
+// Stand-in for the Baidu search SDK's GeoCoder: reverse geocoding through SDKInitializer's android.location.Geocoder, answered on the main looper.
+package com.baidu.mapapi.search.geocode;
+
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.baidu.mapapi.SDKInitializer;
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.List;
+
+public class GeoCoder {
+    private static final String TAG = "GeoCoder";
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private OnGetGeoCoderResultListener listener;
+
+    public static GeoCoder newInstance() {
+        return new GeoCoder();
+    }
+
+    public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener listener) {
+        this.listener = listener;
+    }
+
+    /** Posts the listener a result with the address, or null when no address is found. */
+    public boolean reverseGeoCode(final ReverseGeoCodeOption option) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                ReverseGeoCodeResult result = lookUp(option.location);
+                if (listener != null) {
+                    listener.onGetReverseGeoCodeResult(result);
+                }
+            }
+        });
+        return true;
+    }
+
+    public void destroy() {
+        listener = null;
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    private static ReverseGeoCodeResult lookUp(LatLng point) {
+        if (point == null || SDKInitializer.geocoder == null || !Geocoder.isPresent()) {
+            return null;
+        }
+        try {
+            List<Address> found = SDKInitializer.geocoder.getFromLocation(point.latitude, point.longitude, 1);
+            if (found == null || found.isEmpty() || found.get(0).getMaxAddressLineIndex() < 0) {
+                return null;
+            }
+            Address a = found.get(0);
+            LatLng at = a.hasLatitude() && a.hasLongitude() ? new LatLng(a.getLatitude(), a.getLongitude()) : point;
+            return new ReverseGeoCodeResult(a.getAddressLine(0), at);
+        } catch (Exception e) {
+            Log.w(TAG, "reverse geocoding failed", e);
+            return null;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the swipe-menu list's SwipeMenu: the items of one row's menu.
+package com.swipemenulistview;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SwipeMenu {
+    final List<SwipeMenuItem> items = new ArrayList<SwipeMenuItem>();
+
+    public void addMenuItem(SwipeMenuItem item) {
+        items.add(item);
+    }
+}
