@@ -5,8 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.EditText;
+
+import cn.torritra.plotwikisite.domain.user.UserLoginInfo;
+import cn.torritra.plotwikisite.ui.activity.user.LoginActivity;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +41,16 @@ public abstract class AppTestBase {
 		if (ownServer) {
 			ApiServer.reset();
 		}
+		UserLoginInfo.isLoginState = false;
+	}
+
+	/** Logs in as the seed agent on the login screen and returns the screen it opens. */
+	public static Intent loginAsAgent() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_et_account)).setText("agent01");
+		((EditText) login.findViewById(R.id.login_et_pwd)).setText("123456");
+		login.findViewById(R.id.login_btn_login).performClick();
+		return nextStarted();
 	}
 
 	/** Runs the main looper, its clock with real time, until the condition holds (10 s at most). */

@@ -8,6 +8,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import cn.torritra.plotwikisite.AppTestBase;
+import cn.torritra.plotwikisite.MyApplication;
+import cn.torritra.plotwikisite.domain.user.UserLoginInfo;
+import cn.torritra.plotwikisite.ui.activity.MainSiteActivity;
 import cn.torritra.plotwikisite.ui.activity.other.WelcomeActivity;
 import cn.torritra.plotwikisite.ui.activity.user.LoginActivity;
 
@@ -18,5 +21,16 @@ public class LaunchTest extends AppTestBase {
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		Intent next = nextStarted();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void launchWithSavedAccountOpensMainScreen() {
+		assertEquals(MainSiteActivity.class.getName(), loginAsAgent().getComponent().getClassName());
+		UserLoginInfo.isLoginState = false;
+		MyApplication.getInstance().getUserinfoSharedPreferences().edit().remove("name").commit();
+
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		assertEquals(MainSiteActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals("分站代理", MyApplication.getInstance().getUserinfoSharedPreferences().getString("name", null));
 	}
 }
