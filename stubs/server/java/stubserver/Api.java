@@ -383,7 +383,8 @@ final class Api {
         if (!memo.equals("1") && !memo.equals("0")) {
             return bfail("审核结果无效");
         }
-        a.addProperty("audit_status", Integer.parseInt(memo));
+        // 0 is left for undecided ones: the app's review list hides the result of a 0 row.
+        a.addProperty("audit_status", memo.equals("1") ? 1 : 2);
         a.addProperty("audit_memo", memo.equals("1") ? "审核通过" : "审核未通过");
         a.addProperty("audit_time", Store.now());
         a.addProperty("auditor_uid", Store.l(u, "userid"));

@@ -199,15 +199,12 @@ public class MainSiteActivity extends FragmentActivity {
             RequestParams params=new RequestParams();
             params.put("userid",userid);
             // Both logout requests are asynchronous and the activity finishes without waiting for
-            // them. Their handlers only log.
+            // them. The security logout's handler clears the cookies when it finishes.
             HttpUtil.getClient().get(ApiUrls.USER.LOGOUT,new MyLogoutHttpResponseHandler());
             HttpUtil.getClient().get(ApiUrls.USER.SECURITY_LOGOUT,
                     new MyCASLogoutHandler());
             // 保存全局状态
             CacheUserInfo.SaveInfoToPreferences(tempUserInfoSP);
-            // 清除当前的Cookie
-            MyApplication.getInstance().clearCookieStore();
-
             // Tells the analytics agent the process is ending, before the activity finishes.
             MobclickAgent.onKillProcess(MainSiteActivity.this);
 
@@ -275,6 +272,8 @@ public class MainSiteActivity extends FragmentActivity {
         @Override
         public void onFinish() {
             super.onFinish();
+            // 清除当前的Cookie, once the logout requests have sent it
+            MyApplication.getInstance().clearCookieStore();
         }
     };
 

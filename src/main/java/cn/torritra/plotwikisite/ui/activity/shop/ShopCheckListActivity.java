@@ -438,6 +438,8 @@ public class ShopCheckListActivity extends BaseActivity
                 MyDebugUtils.e("ShopCheckListActivity", "ShopCheckListActivity 已经被回收");
                 return;
             }
+            // 请求已返回，滑到底部可以再加载下一页
+            mActivity.onLoadData = false;
 
             switch (msg.what)
             {
@@ -521,6 +523,8 @@ public class ShopCheckListActivity extends BaseActivity
                 MyDebugUtils.e("ShopCheckListActivity", "ShopCheckListActivity 已经被回收");
                 return;
             }
+            // 请求已返回，滑到底部可以再加载下一页
+            mActivity.onLoadData = false;
 
             switch (msg.what)
             {

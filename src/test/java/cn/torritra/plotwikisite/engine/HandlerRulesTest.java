@@ -1,0 +1,145 @@
+package cn.torritra.plotwikisite.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import cn.torritra.plotwikisite.AppTestBase;
+import cn.torritra.plotwikisite.config.Deployment;
+import cn.torritra.plotwikisite.db.ACache;
+import cn.torritra.plotwikisite.domain.BaseResponse;
+import cn.torritra.plotwikisite.domain.user.UserContent;
+import cn.torritra.plotwikisite.domain.user.UserLoginInfo;
+import cn.torritra.plotwikisite.engine.handler.BaseBooleanHandler;
+import cn.torritra.plotwikisite.engine.handler.BaseDataHandler;
+import cn.torritra.plotwikisite.engine.handler.MyLoginHandler;
+import cn.torritra.plotwikisite.utils.HttpUtil;
+
+import org.apache.http.HttpHost;
+import org.apache.http.conn.HttpHostConnectException;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class HandlerRulesTest extends AppTestBase {
+
+	/** Keeps what each handler sends to the screen. */
+	static class Inbox extends Handler {
+		final List<Message> got = new ArrayList<Message>();
+
+		Inbox() {
+			super(Looper.getMainLooper());
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			got.add(Message.obtain(msg));
+		}
+
+		/** The first message saying how a login went (0 or 1), once it has come. */
+		Message outcome() {
+			for (Message m : got) {
+				if (m.what == 0 || m.what == 1) {
+					return m;
+				}
+			}
+			return null;
+		}
+
+		List<Message> read() {
+			shadowOf(Looper.getMainLooper()).idle();
+			return got;
+		}
+	}
+
+	private static void assertMessage(Message m, int what, Object obj) {
+		assertEquals(what, m.what);
+		assertEquals(obj, m.obj);
+	}
+
+	private static final HttpHostConnectException REFUSED = new HttpHostConnectException(
+			new IOException("refused"), new HttpHost("127.0.0.1"));
+
+	@Test
+	public void dataHandlerSortsRepliesAndFailures() throws Exception {
+		Inbox in = new Inbox();
+		BaseDataHandler h = new BaseDataHandler(RuntimeEnvironment.getApplication(), in,
+				BaseResponse.class, "list");
+		h.onSuccess(200, null, new JSONObject("{\"isSuccess\":1,\"errorMessage\":\"\"}"));
+		h.onSuccess(200, null, new JSONObject("{\"isSuccess\":\"0\",\"errorMessage\":\"无此分站\"}"));
+		h.onSuccess(200, null, new JSONObject("{\"isSuccess\":\"1\"}"));
+		h.onFailure(0, null, REFUSED, (JSONObject) null);
+		h.onFailure(0, null, new SocketTimeoutException(), (JSONObject) null);
+		h.onFailure(500, null, "error", new IOException());
+		List<Message> got = in.read();
+		assertEquals(6, got.size());
+		assertEquals(131074, got.get(0).what);
+		assertEquals("1", ((BaseResponse) got.get(0).obj).getIsSuccess());
+		assertNotNull(ACache.get(RuntimeEnvironment.getApplication()).getAsJSONObject("list"));
+		assertMessage(got.get(1), 131075, "无此分站");
+		assertMessage(got.get(2), 131075, null);
+		assertMessage(got.get(3), 131078, null);
+		assertMessage(got.get(4), 131078, null);
+		assertMessage(got.get(5), 131075, null);
+	}
+
+	@Test
+	public void booleanHandlerSortsRepliesAndFailures() throws Exception {
+		Inbox in = new Inbox();
+		BaseBooleanHandler h = new BaseBooleanHandler(null, in, BaseResponse.class);
+		h.onSuccess(200, null, new JSONObject("{\"isSuccess\":true,\"errorMessage\":\"\"}"));
+		h.onSuccess(200, null, new JSONObject("{\"isSuccess\":false,\"errorMessage\":\"请先登录\"}"));
+		h.onSuccess(200, null, new JSONObject("{\"isSuccess\":false}"));
+		h.onSuccess(200, null, new JSONObject("{\"errorMessage\":\"\"}"));
+		h.onSuccess(200, null, new JSONObject("{\"isSuccess\":\"1\"}"));
+		h.onFailure(0, null, REFUSED, (JSONObject) null);
+		h.onFailure(0, null, "", new SocketTimeoutException());
+		List<Message> got = in.read();
+		assertEquals(7, got.size());
+		assertEquals(131074, got.get(0).what);
+		assertEquals("true", ((BaseResponse) got.get(0).obj).getIsSuccess());
+		assertMessage(got.get(1), 131075, "请先登录");
+		for (int i = 2; i < 5; i++) {
+			assertMessage(got.get(i), 131075, null);
+		}
+		assertMessage(got.get(5), 131078, null);
+		assertMessage(got.get(6), 131075, null);
+	}
+
+	@Test
+	public void loginHandlerReportsUserOrReason() throws Exception {
+		final Inbox in = new Inbox();
+		UserLoginInfo.isLoginState = true;
+		HttpUtil.getClient().get(Deployment.APIPREFIX + "cas_security_check?ticket=ST-0",
+				new MyLoginHandler(null, in));
+		waitFor(() -> in.got.size() == 2); // the reply and the end of the request, in either order
+		assertMessage(in.outcome(), 1, "登录票据无效或已使用");
+		assertFalse(UserLoginInfo.isLoginState);
+		in.got.clear();
+
+		MyLoginHandler h = new MyLoginHandler(null, in);
+		h.onSuccess(200, null, new JSONObject("{\"isSuccess\":\"1\",\"errorMessage\":\"\",\"user\":"
+				+ "{\"userid\":\"7\",\"name\":\"小李\",\"plotList\":[{},{}]}}"));
+		h.onSuccess(200, null, new JSONObject("{\"errorMessage\":\"\"}"));
+		assertTrue(UserLoginInfo.isLoginState);
+		h.onFailure(0, null, "timeout", new SocketTimeoutException());
+		List<Message> got = in.read();
+		assertEquals(2, got.size());
+		assertEquals(0, got.get(0).what);
+		assertEquals("小李", ((UserContent) got.get(0).obj).getName());
+		assertEquals(2, UserLoginInfo.plotList.size());
+		assertMessage(got.get(1), 1, "timeout");
+		assertFalse(UserLoginInfo.isLoginState);
+	}
+}
