@@ -272,7 +272,7 @@ public class MainSiteActivity extends FragmentActivity {
         @Override
         public void onFinish() {
             super.onFinish();
-            // 清除当前的Cookie, once the logout requests have sent it
+            // 两个登出请求发出后再清除当前的Cookie
             MyApplication.getInstance().clearCookieStore();
         }
     };
