@@ -241,6 +241,15 @@ public class SiteReviewTest extends AppTestBase {
 		list2.findViewById(R.id.shopcheck_checked_rg).performClick();
 		waitFor(() -> "没有数据".equals(footer(lv2)));
 		assertEquals(0, rows(lv2).size());
+
+		// The mark tab pages by its own rows (8, then the rest), not by the business tab's 1.
+		list2.findViewById(R.id.shopcheck_uncheck_rg).performClick();
+		assertRows(lv2, "运河边小酒馆");
+		list2.findViewById(R.id.shopcheck_tag_mark).performClick();
+		waitFor(() -> rows(lv2).size() == 8);
+		scrollToEnd(lv2);
+		waitFor(() -> rows(lv2).size() == 9);
+		assertEquals("运河码头", rows(lv2).get(8));
 	}
 
 	@Test

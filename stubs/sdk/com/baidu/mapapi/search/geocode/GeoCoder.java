@@ -1,4 +1,5 @@
 // Stand-in for the Baidu search SDK's GeoCoder: reverse geocoding through SDKInitializer's android.location.Geocoder, answered on the main looper.
+// No map database is served here: where that geocoder finds no address, the address is the point's latitude and longitude as plain text.
 package com.baidu.mapapi.search.geocode;
 
 import android.location.Address;
@@ -11,6 +12,7 @@ import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.List;
+import java.util.Locale;
 
 public class GeoCoder {
     private static final String TAG = "GeoCoder";
@@ -25,7 +27,7 @@ public class GeoCoder {
         this.listener = listener;
     }
 
-    /** Posts the listener a result with the address, or null when no address is found. */
+    /** Posts the listener a result with the address, or null before SDKInitializer.initialize. */
     public boolean reverseGeoCode(final ReverseGeoCodeOption option) {
         handler.post(new Runnable() {
             @Override
@@ -45,20 +47,20 @@ public class GeoCoder {
     }
 
     private static ReverseGeoCodeResult lookUp(LatLng point) {
-        if (point == null || SDKInitializer.geocoder == null || !Geocoder.isPresent()) {
+        if (point == null || SDKInitializer.geocoder == null) {
             return null;
         }
         try {
-            List<Address> found = SDKInitializer.geocoder.getFromLocation(point.latitude, point.longitude, 1);
-            if (found == null || found.isEmpty() || found.get(0).getMaxAddressLineIndex() < 0) {
-                return null;
+            List<Address> found = Geocoder.isPresent()
+                    ? SDKInitializer.geocoder.getFromLocation(point.latitude, point.longitude, 1) : null;
+            if (found != null && !found.isEmpty() && found.get(0).getMaxAddressLineIndex() >= 0) {
+                Address a = found.get(0);
+                LatLng at = a.hasLatitude() && a.hasLongitude() ? new LatLng(a.getLatitude(), a.getLongitude()) : point;
+                return new ReverseGeoCodeResult(a.getAddressLine(0), at);
             }
-            Address a = found.get(0);
-            LatLng at = a.hasLatitude() && a.hasLongitude() ? new LatLng(a.getLatitude(), a.getLongitude()) : point;
-            return new ReverseGeoCodeResult(a.getAddressLine(0), at);
         } catch (Exception e) {
             Log.w(TAG, "reverse geocoding failed", e);
-            return null;
         }
+        return new ReverseGeoCodeResult(String.format(Locale.US, "%.6f, %.6f", point.latitude, point.longitude), point);
     }
 }

@@ -255,9 +255,10 @@ public class ShopCheckListActivity extends BaseActivity
             {
                 if (scrollState == SCROLL_STATE_IDLE)
                 {
-                    int dataCount = checkBusinessAdapter.getCount();
-                    // Compared with the business adapter's count, which holds data rows only and
-                    // no footer.
+                    int dataCount = (CHECK_TYPE == CHECK_TYPE_MAEK ? checkMarkAdapter
+                            : checkBusinessAdapter).getCount();
+                    // Compared with the count of the adapter that the current tab shows, which
+                    // holds data rows only and no footer.
                     if (lastItemIndex == dataCount)
                     {
                         // The footer is removed after a short page, so it is put back before

@@ -199,8 +199,10 @@ public class ShopInputSelectCategoryActivity extends BaseActivity implements Vie
                             // anything else just logs the error message.
                             if (selectCategoryResponse.getIsSuccess().equals("1")) {
                                 // Cleared before the size check, so an empty successful result
-                                // empties the list and leaves save visibility as it was.
+                                // empties the list and leaves save visibility as it was. The
+                                // checks are keyed by row, so they go with the old level's rows.
                                 mActivity.categoryList.clear();
+                                mActivity.categoryAdapter.states.clear();
                                 List<Category> templist = selectCategoryResponse.getCategoryList();
                                 if (templist.size() > 0) {
                                     // Only the first item decides: if it has children, save is
