@@ -47,7 +47,7 @@ public class MyApplication extends Application {
 	private String userName;
 	private String userId;
 	private Map<String, User> contactList;
-	private static Stack<Activity> activityStack;
+	private static Stack<Activity> activityStack = new Stack<Activity>();
 	public PersistentCookieStore myCookieStore;
 	public static float density;     //屏幕密度
 	public static int densityDIP;    //屏幕密度dpi

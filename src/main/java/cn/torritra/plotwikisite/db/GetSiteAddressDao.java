@@ -27,6 +27,7 @@ public class GetSiteAddressDao {
         } else {
             strProvinces = "";
         }
+        cursorProvinces.close();
         Cursor cuesorCity = myDB.getData(1, zone_code);
         String strCity;
         if (cuesorCity.getCount() > 0) {
@@ -34,6 +35,7 @@ public class GetSiteAddressDao {
         } else {
             strCity = "";
         }
+        cuesorCity.close();
         myDB.database.close();
         // Drop the city when its name equals the province name, so "A" and "A" give "A", not "AA".
         return  ((strCity.equals(strProvinces)) ? strProvinces : strProvinces + strCity) ;

@@ -151,6 +151,8 @@ public class CacheUserInfo {
         Bitmap bitmap = memoryCache.get(bitmapuri);
         File file = discCache.get(bitmapuri);
         if(bitmap!=null){
+            //先移出内存缓存,以免之后显示时取到已回收的图片
+            memoryCache.remove(bitmapuri);
             bitmap.recycle();
         }
         if(file.exists()){

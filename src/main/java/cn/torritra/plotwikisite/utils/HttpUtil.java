@@ -14,6 +14,7 @@ import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -138,18 +139,19 @@ public class HttpUtil {
 	};
 
 	/**
-	 * The runnable reads these fields on its own thread, so they must be assigned before the
-	 * thread is started.
+	 * The runnable reads these fields on its own thread, so each request gets its own instance:
+	 * a second request started before the first thread has read them cannot overwrite them.
 	 */
 	public void executeHttpWithRetry(int getOrPost,String url,
 			String[] argsname,String[] args)
 	{
-		this.getOrPost = getOrPost;
-		this.url = url;
-		this.argsname = argsname;
-		this.args = args;
+		HttpUtil request = new HttpUtil(mainHandler);
+		request.getOrPost = getOrPost;
+		request.url = url;
+		request.argsname = argsname;
+		request.args = args;
 		
-		Thread th = new Thread(httpRequestRunnable);
+		Thread th = new Thread(request.httpRequestRunnable);
 		th.start();
 	}
 	
@@ -266,14 +268,16 @@ public class HttpUtil {
         if(file == null || !file.exists()){// nothing to upload
             return;
         }
+        // 每次上传用自己的实例,url字段不被其他请求覆盖
+        final HttpUtil request = new HttpUtil(mainHandler);
         Runnable r = new Runnable(){
         	public void run(){
         		try {
-					String odom = toUploadFile(file, fileKey, RequestURL, argsname, args);
+					String odom = request.toUploadFile(file, fileKey, RequestURL, argsname, args);
 					Message toMain = mainHandler.obtainMessage();
 					Bundle b = new Bundle();
-					b.putString(url, odom);
-					b.putString("url", url);
+					b.putString(request.url, odom);
+					b.putString("url", request.url);
 					b.putString("result", odom);
 					toMain.setData(b);
 					toMain.what = 6;
@@ -391,17 +395,21 @@ public class HttpUtil {
 			byte[] bytes = new byte[1024];
 			int len = 0;
 			int curLen = 0;
-			while ((len = is.read(bytes)) != -1) {
-				curLen += len;
-				dos.write(bytes, 0, len);
+			try {
+				while ((len = is.read(bytes)) != -1) {
+					curLen += len;
+					dos.write(bytes, 0, len);
+				}
+			} finally {
+				is.close();
 			}
-			is.close();
 			// This CRLF ends the file bytes. The closing delimiter "--boundary--" must come after
 			// it, or the server cannot find the end of the part.
 			dos.write(LINE_END.getBytes());
 			byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes();
 			dos.write(end_data);
 			dos.flush();
+			dos.close();
 
 			int res = conn.getResponseCode();
 			String location = conn.getHeaderField("Location");
@@ -414,13 +422,15 @@ public class HttpUtil {
 			if (res == 200) {
 				MyDebugUtils.i(TAG, "request success");
 				InputStream input = conn.getInputStream();
-				StringBuffer sb1 = new StringBuffer();
+				// 先收齐字节再按UTF-8解码,跨块的多字节字符不被拆开
+				ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
 				int ss;
 				byte []b = new byte[512];
 				while ((ss = input.read(b , 0 , 512)) != -1) {
-					sb1.append(new String (b, 0, ss));
+					sb1.write(b, 0, ss);
 				}
-				result = sb1.toString();
+				input.close();
+				result = sb1.toString(CHARSET);
 				MyDebugUtils.i(TAG, "result : " + result);
 			} else if (res == 302) { // follow the redirect with a plain request
 				MyDebugUtils.i(TAG, "relocation" + location);
@@ -431,21 +441,24 @@ public class HttpUtil {
 					MyDebugUtils.e(TAG, "request success");
 					InputStream input = re_conn.getInputStream();
 					
-					StringBuffer sb1 = new StringBuffer();
+					ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
 					int ss;
 					byte []b = new byte[512];
 					while ((ss = input.read(b , 0 , 512)) != -1) {
-						sb1.append(new String (b, 0, ss));
+						sb1.write(b, 0, ss);
 					}
-					result = sb1.toString();
+					input.close();
+					result = sb1.toString(CHARSET);
 					MyDebugUtils.e(TAG, "result : " + result);
 				} else {
 					result = "error";
 				}
+				re_conn.disconnect();
 			} else {
 				MyDebugUtils.e(TAG, "request error");
 				result = "error";
 			}
+			conn.disconnect();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			result = "error";

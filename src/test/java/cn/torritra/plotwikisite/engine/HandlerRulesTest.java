@@ -17,7 +17,9 @@ import cn.torritra.plotwikisite.domain.BaseResponse;
 import cn.torritra.plotwikisite.domain.user.UserContent;
 import cn.torritra.plotwikisite.domain.user.UserLoginInfo;
 import cn.torritra.plotwikisite.engine.handler.BaseBooleanHandler;
+import cn.torritra.plotwikisite.engine.handler.BaseDataCallBack;
 import cn.torritra.plotwikisite.engine.handler.BaseDataHandler;
+import cn.torritra.plotwikisite.engine.handler.CASLoginHandler;
 import cn.torritra.plotwikisite.engine.handler.MyLoginHandler;
 import cn.torritra.plotwikisite.utils.HttpUtil;
 
@@ -82,8 +84,9 @@ public class HandlerRulesTest extends AppTestBase {
 		h.onFailure(0, null, REFUSED, (JSONObject) null);
 		h.onFailure(0, null, new SocketTimeoutException(), (JSONObject) null);
 		h.onFailure(500, null, "error", new IOException());
+		h.onSuccess(200, null, new JSONObject("{\"isSuccess\":\"1\",\"errorMessage\":[]}")); // does not map
 		List<Message> got = in.read();
-		assertEquals(6, got.size());
+		assertEquals(7, got.size());
 		assertEquals(131074, got.get(0).what);
 		assertEquals("1", ((BaseResponse) got.get(0).obj).getIsSuccess());
 		assertNotNull(ACache.get(RuntimeEnvironment.getApplication()).getAsJSONObject("list"));
@@ -92,6 +95,19 @@ public class HandlerRulesTest extends AppTestBase {
 		assertMessage(got.get(3), 131078, null);
 		assertMessage(got.get(4), 131078, null);
 		assertMessage(got.get(5), 131075, null);
+		assertMessage(got.get(6), 131075, null);
+	}
+
+	@Test
+	public void callBackGetsFailureWithoutErrorBody() {
+		final String[] reason = new String[1];
+		new BaseDataCallBack(new BaseDataCallBack.OnCallBack() {
+			public void success(JSONObject response) {}
+			public void finish() {}
+			public void failed(String r) { reason[0] = r; }
+			public void timeOut() {}
+		}).onFailure(0, null, new IOException("reset"), (JSONObject) null);
+		assertEquals("java.io.IOException: reset", reason[0]);
 	}
 
 	@Test
@@ -131,15 +147,27 @@ public class HandlerRulesTest extends AppTestBase {
 		MyLoginHandler h = new MyLoginHandler(null, in);
 		h.onSuccess(200, null, new JSONObject("{\"isSuccess\":\"1\",\"errorMessage\":\"\",\"user\":"
 				+ "{\"userid\":\"7\",\"name\":\"小李\",\"plotList\":[{},{}]}}"));
-		h.onSuccess(200, null, new JSONObject("{\"errorMessage\":\"\"}"));
 		assertTrue(UserLoginInfo.isLoginState);
+		h.onSuccess(200, null, new JSONObject("{\"errorMessage\":\"\"}"));
+		assertFalse(UserLoginInfo.isLoginState);
 		h.onFailure(0, null, "timeout", new SocketTimeoutException());
 		List<Message> got = in.read();
-		assertEquals(2, got.size());
+		assertEquals(3, got.size());
 		assertEquals(0, got.get(0).what);
 		assertEquals("小李", ((UserContent) got.get(0).obj).getName());
 		assertEquals(2, UserLoginInfo.plotList.size());
-		assertMessage(got.get(1), 1, "timeout");
+		assertMessage(got.get(1), 1, null);
+		assertMessage(got.get(2), 1, "timeout");
 		assertFalse(UserLoginInfo.isLoginState);
+		got.clear();
+
+		// the first (CAS) request failing tells the waiting screen too
+		CASLoginHandler cas = new CASLoginHandler(null, in);
+		cas.onFailure(0, null, REFUSED, (JSONObject) null);
+		cas.onFailure(500, null, "error", new IOException());
+		got = in.read();
+		assertEquals(2, got.size());
+		assertMessage(got.get(0), 1, null);
+		assertMessage(got.get(1), 1, "error");
 	}
 }

@@ -74,9 +74,9 @@ public class UserContent {
 
     // 未以JSON数组形式保存的标签包装成单元素数组返回
     public String getTag() {
-        // Any '[' anywhere counts as already JSON. A null tag throws NullPointerException here.
-        // Example: a becomes ["a"].
-        if (tag.indexOf("[") == -1) {
+        // Any '[' anywhere counts as already JSON; a null tag (no tag key in the JSON) is
+        // returned as null. Example: a becomes ["a"].
+        if (tag != null && tag.indexOf("[") == -1) {
             List<String> tagSet = new ArrayList<String>();
             tagSet.add(tag);
             Gson gson = new Gson();

@@ -58,8 +58,9 @@ public class BaseDataCallBack extends BaseJsonHandler {
             //抛出服务器提示信息
             try {
                 // If "errorMessage" is missing from the error body, the JSONException is printed
-                // and failed() is not called.
-                mCallBack.failed(errorResponse.getString("errorMessage"));
+                // and failed() is not called. With no body at all the error itself is the reason.
+                mCallBack.failed(errorResponse == null ? throwable.toString()
+                        : errorResponse.getString("errorMessage"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -121,6 +121,8 @@ public class BaseDataHandler extends BaseJsonHandler {
             // mContext stays null there.
             if (mContext != null)
                 TestinAgent.uploadException(mContext, response.toString(), e);
+            //解析失败同样通知监听者
+            myHandler.sendEmptyMessage(131075);
         }
     }
 

@@ -60,17 +60,33 @@ public class CASLoginHandler extends BaseJsonHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            //缺少state或redirectUrl字段,通知UI登录失败
+            if (mHandler != null) {
+                mHandler.sendEmptyMessage(1);
+            }
         }
     }
 
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        // 无响应内容的网络失败走这里,同样通知UI登录失败
+        onFailure(statusCode, headers, (String) null, throwable);
+    }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         throwable.printStackTrace();
 
-        // Any failure of this first request marks the user as logged out.
+        // Any failure of this first request marks the user as logged out, and the handler gets
+        // what 1 with the response text (null when there is none).
         UserLoginInfo.isLoginState = false;
         MyDebugUtils.e(TAG, "--->onFailure(连接服务器失败):" + responseString + "登录状态:" + UserLoginInfo.isLoginState);
+        if (mHandler != null) {
+            Message msg = Message.obtain();
+            msg.what = 1;
+            msg.obj = responseString;
+            mHandler.sendMessage(msg);
+        }
     }
 
     @Override

@@ -78,6 +78,7 @@ public class CorpImageHandler extends BaseJsonHandler {
             e.printStackTrace();
             if (mContext != null)
                 TestinAgent.uploadException(mContext, response.toString(), e);
+            myHandler.sendEmptyMessage(131075);
         }
     }
 

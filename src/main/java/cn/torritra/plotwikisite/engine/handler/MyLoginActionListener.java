@@ -31,8 +31,7 @@ public class MyLoginActionListener implements PlatformActionListener {
         // Only user-info and authorizing actions are handled. Other actions send nothing.
         if (action == Platform.ACTION_USER_INFOR || action == Platform.ACTION_AUTHORIZING) {
             String userId = platform2.getDb().getUserId();
-            // A null or empty user id is only logged, so the handler receives no 3, 4 or 5 for
-            // that case.
+            // A null or empty user id is reported as an authorization error (5).
             if (userId != null && !userId.equals("")) {
                 String nickName = platform2.getDb().getUserName();
                 Message msg = Message.obtain();
@@ -49,6 +48,7 @@ public class MyLoginActionListener implements PlatformActionListener {
 
             } else {
                 Log.e(TAG, "第三方授权失败");
+                mHandler.sendEmptyMessage(5);
             }
         }
     }

@@ -152,6 +152,11 @@ public class MyLoginHandler extends BaseJsonHandler{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			//返回数据缺少字段(如user或errorMessage),按登录失败通知UI
+			UserLoginInfo.isLoginState = false;
+			if (mHandler != null) {
+				mHandler.sendEmptyMessage(1);
+			}
 		}
 	}
 }

@@ -1,9 +1,11 @@
 package cn.torritra.plotwikisite.domain.shop.business;
 
+import java.io.Serializable;
+
 /**
  * Coupon row for a business's coupon list; is_receive is kept as a String, not a boolean.
  */
-public class BusinessCouponListItem {
+public class BusinessCouponListItem implements Serializable {
 
 	public String getTitle() {
 		return title;

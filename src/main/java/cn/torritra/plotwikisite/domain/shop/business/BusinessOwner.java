@@ -1,10 +1,12 @@
 package cn.torritra.plotwikisite.domain.shop.business;
 
+import java.io.Serializable;
+
 /**
  * Holds emid, id, name and avatar, all as Strings, even the id. ShopBusiness reaches it through
  * getBusinessOwner.
  */
-public class BusinessOwner {
+public class BusinessOwner implements Serializable {
 
     private String emid;
 

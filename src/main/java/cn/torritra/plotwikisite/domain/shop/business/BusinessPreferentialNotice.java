@@ -1,9 +1,11 @@
 package cn.torritra.plotwikisite.domain.shop.business;
 
+import java.io.Serializable;
+
 /**
  * One notice of a business, identified by topicid and noticeid, both longs.
  */
-public class BusinessPreferentialNotice {
+public class BusinessPreferentialNotice implements Serializable {
 
 	public long getTopicid() {
 		return topicid;

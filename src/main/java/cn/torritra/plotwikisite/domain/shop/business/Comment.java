@@ -1,6 +1,8 @@
 package cn.torritra.plotwikisite.domain.shop.business;
 
-public class Comment {
+import java.io.Serializable;
+
+public class Comment implements Serializable {
 
     protected String poster_alias;
 

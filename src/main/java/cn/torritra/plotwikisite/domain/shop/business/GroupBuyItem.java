@@ -3,11 +3,13 @@ package cn.torritra.plotwikisite.domain.shop.business;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Group-buy product passed between Android components as a Parcelable. Several accessors use names
  * that differ from their fields.
  */
-public class GroupBuyItem implements Parcelable{
+public class GroupBuyItem implements Parcelable, Serializable {
 
     private long product_id;
 

@@ -1,10 +1,12 @@
 package cn.torritra.plotwikisite.domain.shop.business;
 
+import java.io.Serializable;
+
 /**
  * Product shown for a business. The price is a boxed Double that stays null until set, unlike the
  * int id.
  */
-public class Product {
+public class Product implements Serializable {
 
     private int product_id;
 

@@ -442,7 +442,7 @@ public class ShopBusiness implements Serializable {
     }
 
     /**
-     * gbList holds GroupBuyItem, which is Parcelable; this class itself is only Serializable.
+     * gbList holds GroupBuyItem, which is both Parcelable and Serializable.
      */
     public List<GroupBuyItem> getGbList() {
         return gbList;
