@@ -17,6 +17,13 @@ import cn.torritra.plotwikisite.domain.user.UserLoginInfo;
 import cn.torritra.plotwikisite.ui.activity.MainSiteActivity;
 import cn.torritra.plotwikisite.ui.activity.user.LoginActivity;
 import cn.torritra.plotwikisite.ui.activity.user.RegisterActivity;
+import cn.torritra.plotwikisite.utils.HttpUtil;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,9 +51,20 @@ public class RegisterTest extends AppTestBase {
 
 	@Test
 	public void newAccountRegistersAndLogsIn() {
+		// the password and e-mail go in the request body, never in a URL
+		List<String> urls = new CopyOnWriteArrayList<>();
+		HttpRequestInterceptor record = (request, context) -> urls.add(request.getRequestLine().getUri());
+		DefaultHttpClient http = (DefaultHttpClient) HttpUtil.getClient().getHttpClient();
+		http.addRequestInterceptor(record);
 		RegisterActivity register = open();
-		submit(register, "li@example.com", "abcde", "小李");
-		assertEquals(MainSiteActivity.class.getName(), nextStarted().getComponent().getClassName());
+		try {
+			submit(register, "li@example.com", "abcde", "小李");
+			assertEquals(MainSiteActivity.class.getName(), nextStarted().getComponent().getClassName());
+		} finally {
+			http.removeRequestInterceptorByClass(record.getClass());
+		}
+		assertTrue(urls.toString(), urls.stream().anyMatch(u -> u.contains("/user/regist")));
+		assertFalse(urls.toString(), urls.stream().anyMatch(u -> u.contains("abcde") || u.contains("li%40example")));
 		assertTrue(register.isFinishing());
 		assertTrue(UserLoginInfo.isLoginState);
 		SharedPreferences user = MyApplication.getInstance().getUserinfoSharedPreferences();

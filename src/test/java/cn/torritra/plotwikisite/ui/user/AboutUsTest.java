@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -84,10 +85,13 @@ public class AboutUsTest extends MineTestSupport {
 		type(feedback, R.id.feedback_content, "希望增加夜间模式");
 		type(feedback, R.id.feedback_call, "13900000009");
 		feedback.findViewById(R.id.feedback_submit).performClick();
+		// success is shown only once the server has answered
+		assertTrue(ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog);
+		waitFor(() -> !(ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog));
 		AlertDialog done = dialog("您已提交成功");
 		@SuppressWarnings("unchecked")
 		List<JsonObject> stored = (List<JsonObject>) server("feedback");
-		waitFor(() -> !stored.isEmpty());
+		assertEquals(1, stored.size());
 		assertEquals("希望增加夜间模式", stored.get(0).get("content").getAsString());
 		assertEquals("13900000009", stored.get(0).get("call").getAsString());
 		assertEquals("feedback", stored.get(0).get("type").getAsString());

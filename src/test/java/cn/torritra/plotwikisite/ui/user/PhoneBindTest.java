@@ -1,6 +1,8 @@
 package cn.torritra.plotwikisite.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +11,8 @@ import android.widget.Button;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -58,6 +62,14 @@ public class PhoneBindTest extends MineTestSupport {
 			expected.append(n).append(' ');
 		}
 		assertEquals(expected + "获取验证码", ticks.toString());
+		// a second code counts down from 180 again
+		int toasts = ShadowToast.shownToastCount();
+		getCode.performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		assertEquals("180", getCode.getText().toString());
+		assertFalse(getCode.isClickable());
 
 		bind.findViewById(R.id.setphonenum_btn_commit_validatecode).performClick();
 		assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
@@ -75,6 +87,18 @@ public class PhoneBindTest extends MineTestSupport {
 		assertEquals(ShowPhoneNumActivity.class.getName(), shown.getComponent().getClassName());
 		ShowPhoneNumActivity show = Robolectric.buildActivity(ShowPhoneNumActivity.class, shown).setup().get();
 		assertEquals("您已绑定手机号：13900000002", text(show, R.id.has_phonenum_info));
+	}
+
+	@Test
+	public void phoneScreenWithoutPhoneOpensBindingOnlyOnce() {
+		login(new Intent(), "user02", "123456");
+		nextStarted();
+		ActivityController<ShowPhoneNumActivity> show = Robolectric.buildActivity(ShowPhoneNumActivity.class).setup();
+		assertEquals(ChangePhoneNumActivity.class.getName(), nextStarted().getComponent().getClassName());
+		// back from the binding screen without binding: the screen stays, with its bind button
+		show.pause().stop().restart().start().resume();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals("您还未绑定手机号", text(show.get(), R.id.has_phonenum_info));
 	}
 
 	@Test

@@ -127,10 +127,11 @@ public class ChangePhoneNumActivity extends BaseActivity implements
 		/** 获取验证码 */
 		case R.id.setphonenum_btn_commit:
 
-			// 判断手机号的合法性
-			phoneNum = et_phonenum.getText().toString().trim();
-			boolean isMobile = StringUtil.isMobileNumber(phoneNum);
+			// 判断手机号的合法性，合法的号码才记入字段
+			String input = et_phonenum.getText().toString().trim();
+			boolean isMobile = StringUtil.isMobileNumber(input);
 			if (isMobile) {
+				this.phoneNum = input;
 				// The local copy keeps the number that was valid at click time for this request.
 				String phoneNum = this.phoneNum;
 				BaseDataCallBack.OnCallBack callBack = new BaseDataCallBack.OnCallBack() {
@@ -150,8 +151,12 @@ public class ChangePhoneNumActivity extends BaseActivity implements
 							// JSONException, which is only printed, so no toast appears.
 							if (result.getString("isSuccess").equals("1")) {
 								MyDebugUtils.i(TAG, "验证码的数据回调：" + result);
-								// Starts the countdown. The first tick comes 1 s later, and what 1
-								// equals BEGIN_TIME.
+								// Starts the countdown from 180 again, dropping a tick still queued
+								// from an earlier request, and disables the button at once. The first
+								// tick comes 1 s later, and what 1 equals BEGIN_TIME.
+								timeCount = 180;
+								myHandler.removeMessages(BEGIN_TIME);
+								btn_getValidateCode.setClickable(false);
 								myHandler.sendEmptyMessageDelayed(1, 1000);
 								Tos.show("验证码已发送");
 							} else {
@@ -204,9 +209,8 @@ public class ChangePhoneNumActivity extends BaseActivity implements
 						try {
 							if (result.getString("isSuccess").equals("1")) {
 
-								// Saves the number held in the field now, which is the last one
-								// validated by a code request.
-								CacheUserInfo.SaveUserPhone(ChangePhoneNumActivity.this.phoneNum, userInfoSP);
+								// Saves the number this request bound, not a later one in the field.
+								CacheUserInfo.SaveUserPhone(phoneNum, userInfoSP);
 								Tos.show("绑定手机成功");
 								// In result mode the caller gets RESULT_OK and no other screen is
 								// opened.

@@ -71,8 +71,9 @@ public class FeedbackActivity extends BaseActivity {
 
                 // Only the feedback text is required. The contact field may be left empty.
                 if (validate()) {
+                    // 提交结果在服务器答复后提示，其间显示等待框
+                    pDialog = DialogUtils.showDialog(FeedbackActivity.this);
                     UserSumbit();
-                    DialogUtils.showDialog(FeedbackActivity.this, "您已提交成功", true);
                 } else {
                     //未填写反馈意见，提示
                     DialogUtils.showDialog(FeedbackActivity.this, "您还没有提出宝贵的意见", false);
@@ -102,13 +103,18 @@ public class FeedbackActivity extends BaseActivity {
                 super.onSuccess(statusCode, headers, response);
 
                 try {
-                    // getString throws JSONException when the key is absent. It is caught here and
-                    // only printed.
+                    // getString throws JSONException when the key is absent; that counts as a failed
+                    // submission.
                     String isSuccess = response.getString("isSuccess");
-                    response.getString("errorMessage");
-                    isSuccess.equals("1");
+                    String errorMessage = response.getString("errorMessage");
+                    if (isSuccess.equals("1")) {
+                        DialogUtils.showDialog(FeedbackActivity.this, "您已提交成功", true);
+                    } else {
+                        DialogUtils.showDialog(FeedbackActivity.this, errorMessage, false);
+                    }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    DialogUtils.showDialog(FeedbackActivity.this, "提交失败,请稍后再试", false);
                 }
 
             }
@@ -116,6 +122,7 @@ public class FeedbackActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                DialogUtils.dialogDismiss(pDialog);
             }
 
             @Override
@@ -123,6 +130,7 @@ public class FeedbackActivity extends BaseActivity {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 // Appending "" turns a null error body into the text "null" instead of failing.
                 MyDebugUtils.e("反馈",errorResponse+"",throwable );
+                DialogUtils.showDialog(FeedbackActivity.this, "提交失败,请检查您的网络", false);
             }
         });
     }

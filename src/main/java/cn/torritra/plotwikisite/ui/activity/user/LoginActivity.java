@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		String userid = userInfoSP.getString("userid", "");
 		RequestParams params = new RequestParams();
 		params.put("userid", userid);
-		HttpUtil.getClient().get(ApiUrls.USER.LOGOUT, new LogoutHandler());
+		HttpUtil.getClient().get(ApiUrls.USER.LOGOUT, params, new LogoutHandler());
 		HttpUtil.getClient().get(ApiUrls.USER.SECURITY_LOGOUT,
 				new CASLogoutHandler());
 		CacheUserInfo.SaveInfoToPreferences(LoginActivity.this.tempUserInfoSP);
@@ -326,7 +326,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					}
 					TestinAgent.setUserInfo(info.getAccountName());
 					
-					info.setPwd(pwd);//保存账户密码
+					info.setPwd(isThirdLogin ? "" : pwd);//保存账户密码，第三方登录没有密码
 					info.setThirdLogin(isThirdLogin);// 第三方登录标记
 					CacheUserInfo.SaveUserInfo(
 							LoginActivity.this.userInfoSP, info);

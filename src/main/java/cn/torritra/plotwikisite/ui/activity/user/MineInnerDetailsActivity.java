@@ -222,12 +222,13 @@ public class MineInnerDetailsActivity extends Activity implements View.OnClickLi
 		Intent camearaintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		try {
 			// tempURI must be set before launching the camera; the camera result is cropped from
-			// it. If getImageUri throws, the camera starts without EXTRA_OUTPUT, and tempURI keeps
-			// its earlier value, which may be null.
+			// it. If getImageUri throws, the camera is not started.
 			tempURI = FileUtils.getImageUri();
 			camearaintent.putExtra(MediaStore.EXTRA_OUTPUT, tempURI);
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "无法创建图片文件", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		startActivityForResult(camearaintent, REQUEST_CODE_CAMERA);
 	}

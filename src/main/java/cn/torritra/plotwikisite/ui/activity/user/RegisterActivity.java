@@ -164,7 +164,8 @@ public class RegisterActivity extends BaseActivity implements
 				params.put("username", name);
 				params.put("pwd", pwd);
 				params.put("email", email);
-				client.get(ApiUrls.USER.REGIST, params,
+				// 密码和邮箱放在请求体里提交，不进网址
+				client.post(ApiUrls.USER.REGIST, params,
 						new RegisterHandler());
 				MyDebugUtils.i(TAG, "注册请求:" + ApiUrls.USER.REGIST);
 			}

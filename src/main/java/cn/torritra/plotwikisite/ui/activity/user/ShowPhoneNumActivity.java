@@ -24,6 +24,8 @@ public class ShowPhoneNumActivity extends BaseActivity implements
 	private Button btn_bind;
 	private String userid;
 	private TextView tv_phone_hint;
+	/** 已自动跳转过绑定页时为true，从绑定页返回后不再跳转 */
+	private boolean hasJumpedToBind = false;
 
 	/**
 	 * 启动ShowPhoneNumActivity
@@ -70,7 +72,10 @@ public class ShowPhoneNumActivity extends BaseActivity implements
 			btn_bind.setText(this.getResources().getString(R.string.phone_change_hint));
 		} else {
 			// 第一次绑定
-			ChangePhoneNumActivity.activityStart(this);// 跳转到修改手机号码页面（绑定手机就属于修改操作）
+			if (!hasJumpedToBind) {
+				hasJumpedToBind = true;
+				ChangePhoneNumActivity.activityStart(this);// 跳转到修改手机号码页面（绑定手机就属于修改操作）
+			}
 			tv_phone_hint.setText(this.getResources().getString(R.string.unbind_info));
 			btn_bind.setText(this.getResources().getString(R.string.phone_bind_hint));
 		}
