@@ -133,7 +133,7 @@ public class BusinessDetailTest extends AppTestBase {
 		assertEquals("文一路 50 号", text(detail, R.id.tv_business_addr));
 		assertEquals("0571-87000022", text(detail, R.id.tv_business_phone));
 		assertEquals("牛排、红酒", text(detail, R.id.tv_business_majorbusiness));
-		assertEquals(30, stars(detail));
+		assertEquals(39, stars(detail));
 		assertEquals(Arrays.asList(R.drawable.card0, R.drawable.vip0, R.drawable.takeout0, R.drawable.delivery0,
 				R.drawable.appointment), icons(detail));
 
@@ -161,7 +161,7 @@ public class BusinessDetailTest extends AppTestBase {
 		int dialogs = ShadowDialog.getShownDialogs().size();
 		BusinessesActivity first = detail(1001, "知味小笼");
 		assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
-		assertEquals(40, stars(first));
+		assertEquals(48, stars(first));
 		assertEquals(Arrays.asList(R.drawable.card, R.drawable.vip, R.drawable.takeout, R.drawable.delivery0,
 				R.drawable.appointment0), icons(first));
 
@@ -183,7 +183,7 @@ public class BusinessDetailTest extends AppTestBase {
 		BusinessesActivity fresh = Robolectric.buildActivity(BusinessesActivity.class,
 				new Intent().putExtra("business_id", 4242L)).create().get();
 		assertEquals("10:00-20:00", text(fresh, R.id.openinghours));
-		assertEquals(20, stars(fresh));
+		assertEquals(29, stars(fresh));
 		assertEquals(Arrays.asList(R.drawable.card0, R.drawable.vip0, R.drawable.takeout0, R.drawable.delivery,
 				R.drawable.appointment), icons(fresh));
 	}
@@ -228,6 +228,29 @@ public class BusinessDetailTest extends AppTestBase {
 
 		manage.restart().resume();
 		waitFor(() -> owners(list).equals(Arrays.asList("owner02", "user02")));
+	}
+
+	/** Opens the delete menu of that row at once, with no pause that would let replies in. */
+	static View swipeOpen(ListView list, int row) {
+		View r = list.getChildAt(row);
+		float y = r.getTop() + r.getHeight() / 2, x = list.getWidth() - 10;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 20, y, 0));
+		return ((ViewGroup) ((ViewGroup) list.getChildAt(row)).getChildAt(1)).getChildAt(0);
+	}
+
+	@Test
+	public void twoOwnersDeletedBeforeTheFirstReplyBothGo() {
+		loginAsAgent();
+		detail(1001, "知味小笼").findViewById(R.id.business_shopinfo_owner_ll).performClick();
+		ShopOwnerManageActivity manage = start(ShopOwnerManageActivity.class, nextStarted());
+		ListView list = (ListView) manage.findViewById(R.id.shop_owner_manange_smlv);
+		waitFor(() -> owners(list).equals(Arrays.asList("owner01", "owner02")));
+		settle();
+		swipeOpen(list, 0).performClick();
+		swipeOpen(list, 1).performClick();
+		waitFor(() -> owners(list).isEmpty());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package cn.torritra.plotwikisite.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,7 +35,9 @@ import java.util.concurrent.TimeUnit;
 
 import cn.torritra.plotwikisite.AppTestBase;
 import cn.torritra.plotwikisite.R;
+import cn.torritra.plotwikisite.config.ApiUrls;
 import cn.torritra.plotwikisite.config.Constants;
+import cn.torritra.plotwikisite.db.ACache;
 import cn.torritra.plotwikisite.domain.shop.BusinessSimple;
 import cn.torritra.plotwikisite.ui.activity.MainSiteActivity;
 import cn.torritra.plotwikisite.ui.activity.shop.ClassifyBusinessActivity;
@@ -107,6 +115,10 @@ public class DirectoryTest extends AppTestBase {
 		waitFor(() -> names(dir).size() == 20);
 		assertEquals("美食餐饮", text(dir, R.id.tv_classify));
 		assertEquals("牛排家", names(dir).get(0));
+		// the footer row opens no business
+		ListView rows = list(dir);
+		rows.performItemClick(rows.getAdapter().getView(rows.getCount() - 1, null, rows), rows.getCount() - 1, 0);
+		assertNull(shadowOf(dir).getNextStartedActivity());
 
 		scrollToEnd(dir);
 		waitFor(() -> names(dir).size() == 22);
@@ -124,6 +136,31 @@ public class DirectoryTest extends AppTestBase {
 		drag(ptr, 100, 30, 0, 400);
 		waitFor(() -> names(dir).size() == 20);
 		assertEquals("牛排家", names(dir).get(0));
+	}
+
+	@Test
+	public void pageServedFromTheCacheStillLetsTheNextPageLoad() throws Exception {
+		RequestParams p = new RequestParams();
+		p.put("lng", "116.502436");
+		p.put("lat", "39.92141");
+		p.put("page", "2");
+		p.put("order", Constants.ORDER + "");
+		p.put("type", "nine");
+		for (String flag : new String[] { "league", "takeout", "send", "reserve", "group", "online" }) {
+			p.put(flag, 0);
+		}
+		p.put("site_id", 1L);
+		p.put("ondoor", "0");
+		p.put("cat", "美食餐饮");
+		ACache.get(RuntimeEnvironment.getApplication()).put(
+				AsyncHttpClient.getUrlWithQueryString(false, ApiUrls.BUSINESS.GET_BUS_LIST_V4, p),
+				new JSONObject("{isSuccess:'1',errorMessage:'',business:[{business_name:'巷口小馆'}]}"), 300);
+		SelectBusinessesActivity dir = directory();
+		scrollToEnd(dir);
+		assertEquals("巷口小馆", names(dir).get(20));
+		// page 3 still comes from the server, which has no more
+		scrollToEnd(dir);
+		waitFor(() -> "没有更多数据".equals(text(dir, R.id.tv_load_more)));
 	}
 
 	@Test

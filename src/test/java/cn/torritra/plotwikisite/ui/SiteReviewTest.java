@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import cn.torritra.plotwikisite.AppTestBase;
@@ -34,6 +35,7 @@ import cn.torritra.plotwikisite.ui.activity.MainSiteActivity;
 import cn.torritra.plotwikisite.ui.activity.shop.ShopCheckActivity;
 import cn.torritra.plotwikisite.ui.activity.shop.ShopCheckListActivity;
 import cn.torritra.plotwikisite.ui.view.pulltorefresh.PullToRefreshListView;
+import cn.torritra.plotwikisite.utils.HttpUtil;
 
 /** Jobs 6-9: pick a site, the review list, reviewing a shop or institution, reviewing a mark. */
 public class SiteReviewTest extends AppTestBase {
@@ -196,7 +198,10 @@ public class SiteReviewTest extends AppTestBase {
 		ListView lv = rowsOf(list);
 		waitFor(() -> rows(lv).size() == 8);
 		assertEquals("社区老年活动中心", rows(lv).get(0));
-		assertEquals("没有更多数据", footer(lv));
+		// a full page: more may follow; tapping the footer opens nothing
+		assertEquals("数据读取中", footer(lv));
+		clickRow(lv, 8);
+		assertNull(shadowOf(list).getNextStartedActivity());
 		scrollToEnd(lv);
 		waitFor(() -> rows(lv).size() == 12);
 		assertEquals("街角面馆", rows(lv).get(11));
@@ -250,6 +255,21 @@ public class SiteReviewTest extends AppTestBase {
 		scrollToEnd(lv2);
 		waitFor(() -> rows(lv2).size() == 9);
 		assertEquals("运河码头", rows(lv2).get(8));
+	}
+
+	@Test
+	public void tabSwitchedWhileItsPageLoadsShowsTheNewTabOnly() {
+		ShopCheckListActivity list = reviewList(0);
+		ListView lv = rowsOf(list);
+		waitFor(() -> rows(lv).size() == 8);
+		// 机构 is picked while the page of 商家 is still on its way
+		list.findViewById(R.id.shopcheck_tag_business).performClick();
+		list.findViewById(R.id.shopcheck_tag_institution).performClick();
+		waitFor(() -> rows(lv).contains("社区老年活动中心"));
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) HttpUtil.getClient().getThreadPool();
+		waitFor(() -> requests.getActiveCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("社区老年活动中心", "西湖花园物业服务中心", "西湖花园社区卫生服务站"), rows(lv));
 	}
 
 	@Test

@@ -269,11 +269,11 @@ public class BusinessesActivity extends BaseActivity implements View.OnClickList
         // ---------------------------------------------------------地址、电话
         tv_business_addr.setText(business.getAddress());
         tv_business_phone.setText(business.getHot_line());
-        // In the star rating below, intValue() drops any fraction before scaling by 10, so a score
-        // of 4.7 becomes 40, not 47.
+        // In the star rating below, the score is scaled by 10 before the fraction is dropped, so a
+        // score of 4.7 becomes 47, as in the list rows.
         tv_business_major.setText(business.getMajorbusiness());
         // ---------------------------------------------------------设置评星
-        mPoiStar.setStar(business.getScore_summary().intValue() * 10);
+        mPoiStar.setStar((int) (business.getScore_summary() * 10));
         // ---------------------------------------------------------商家logo
         if (business.getLogo() != null) {// logo
             // A null logo skips loading and leaves the view's current image. Empty URIs and failed

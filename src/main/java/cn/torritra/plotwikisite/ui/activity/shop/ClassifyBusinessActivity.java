@@ -144,10 +144,17 @@ public class ClassifyBusinessActivity extends BaseActivity {
 		params.put("name", name);
 
 		MyDebugUtils.i(TAG, "访问类别" + AsyncHttpClient.getUrlWithQueryString(false, ApiUrls.CATEGORY.GET_CATEGORY, params));
-		HttpUtil.getClient().get(ApiUrls.CATEGORY.GET_CATEGORY, params, new GetCategoryHandler());
+		HttpUtil.getClient().get(ApiUrls.CATEGORY.GET_CATEGORY, params, new GetCategoryHandler(acacheKey));
 	}
 
 	private class GetCategoryHandler extends BaseJsonHandler {
+
+		// 请求时的缓存key，回复晚到时仍存在它名下
+		private final String key;
+
+		GetCategoryHandler(String key) {
+			this.key = key;
+		}
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
@@ -162,13 +169,15 @@ public class ClassifyBusinessActivity extends BaseActivity {
 				// key throws JSONException, which is only printed.
 				if (response.get("isSuccess").equals("1")) {
 					MyDebugUtils.i(TAG, "请求分类返回数据：" + response);
-					// Stored under whatever acacheKey holds when the response arrives, for 86400
-					// seconds (24 h).
-					mCache.put(acacheKey, response, 86400); // 缓存1天
+					// Stored under the key the request was sent for, for 86400 seconds (24 h).
+					mCache.put(key, response, 86400); // 缓存1天
 
 					// Uses the type field as it stands now, so a reply fills the top list when
-					// type is 1 and the sub list when type is 2.
-					parseCategoryJson(response);
+					// type is 1 and the sub list when type is 2. A reply for a category that is
+					// no longer the chosen one is only cached.
+					if (key.equals(acacheKey)) {
+						parseCategoryJson(response);
+					}
 				} else {
 					Toast.makeText(getApplicationContext(), "当前网络不好,请检查后再试", Toast.LENGTH_LONG).show();
 				}

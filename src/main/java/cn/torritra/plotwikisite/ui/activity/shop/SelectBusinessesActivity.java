@@ -211,7 +211,8 @@ public class SelectBusinessesActivity extends BaseActivity implements View.OnCli
 	 */
 	public void initListener() {
 
-		businessList.setOnScrollListener(new AbsListView.OnScrollListener() {
+		// 包在图片加载器的暂停监听里，滑动时仍暂停加载图片
+		businessList.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true, new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// 0 is AbsListView.SCROLL_STATE_IDLE, so paging is checked only once scrolling has
@@ -231,10 +232,11 @@ public class SelectBusinessesActivity extends BaseActivity implements View.OnCli
 						// page more than once while a request is pending.
 						if (!onLoadData) {
 							// The page is raised before the call so the request carries the next
-							// page number; a clearing load resets it to 1.
+							// page number; a clearing load resets it to 1. The flag is set before
+							// the call too, since a page served from the cache clears it at once.
 							++businessPage;
-							loadBusinessDate(false,dataType);
 							onLoadData = true;
+							loadBusinessDate(false,dataType);
 						}
 					}
 				}
@@ -244,7 +246,7 @@ public class SelectBusinessesActivity extends BaseActivity implements View.OnCli
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				lastItemIndex = firstVisibleItem + visibleItemCount - 1 - businessList.getFooterViewsCount();
 			}
-		});
+		}));
 
 		ptrlistv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 			@Override
@@ -431,6 +433,12 @@ public class SelectBusinessesActivity extends BaseActivity implements View.OnCli
 			businessList.setSelection(0); // 定位到首部
 
 			businessPage = 1;
+			// 上一次短页或失败留下的底部提示复位，新列表重新显示读取中
+			if (businessList.getFooterViewsCount() == 0) {
+				businessList.addFooterView(moreView);
+			}
+			tv_load_more.setText("数据读取中");
+			pb_load_progress.setVisibility(View.VISIBLE);
 
 		}
 
@@ -489,6 +497,10 @@ public class SelectBusinessesActivity extends BaseActivity implements View.OnCli
 					TestinAgent.uploadException(SelectBusinessesActivity.this,
 							"解析缓存数据失败：" + tempdata, e);
 					MyDebugUtils.i(TAG, "商家列表解析缓存数据失败：");
+					// 缓存无法解析，改从网络获取
+					HttpUtil.get(querystr, new BaseDataHandler(
+							SelectBusinessesActivity.this, businessHanler,
+							SelectBusinessResponse.class));
 				}
 			}
 
@@ -540,6 +552,10 @@ public class SelectBusinessesActivity extends BaseActivity implements View.OnCli
 					// Rows are read through the parent's adapter because list positions count
 					// header and footer rows, which listBusinesses does not.
 					BusinessSimple business = (BusinessSimple) parent.getAdapter().getItem(position);
+					// 底部加载行没有数据，点击不打开商家
+					if (business == null) {
+						return;
+					}
 					MyDebugUtils.i(TAG, "选取的商户id：" + business.getBusiness_id()	+ "商户名称" + business.getBusiness_name());
 
 					BusinessesActivity.actionStart(SelectBusinessesActivity.this, business.getBusiness_id());

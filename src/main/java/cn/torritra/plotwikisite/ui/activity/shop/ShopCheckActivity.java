@@ -357,9 +357,12 @@ public class ShopCheckActivity extends BaseActivity implements View.OnClickListe
                     mActivity.finish();
                     break;
                 case 131075:  //加载失败
-                    MyDebugUtils.i("PostMarkHandler", "LOAD_DATA_FAILED " + msg.obj.toString());
-                    // On failure the message is shown and the screen stays open for another try.
-                    Tos.show(msg.obj.toString());
+                    MyDebugUtils.i("PostMarkHandler", "LOAD_DATA_FAILED " + msg.obj);
+                    // On failure the message is shown and the screen stays open for another try. A
+                    // failed request (e.g. a refused session) brings no message, and obj is null.
+                    if (msg.obj != null) {
+                        Tos.show(msg.obj.toString());
+                    }
                     break;
             }
 
@@ -409,8 +412,10 @@ public class ShopCheckActivity extends BaseActivity implements View.OnClickListe
                     mActivity.finish();
                     break;
                 case 131075:  //加载失败
-                    MyDebugUtils.i("PostMarkHandler", "LOAD_DATA_FAILED " + msg.obj.toString());
-                    Tos.show(msg.obj.toString());
+                    MyDebugUtils.i("PostMarkHandler", "LOAD_DATA_FAILED " + msg.obj);
+                    if (msg.obj != null) {
+                        Tos.show(msg.obj.toString());
+                    }
                     break;
             }
 

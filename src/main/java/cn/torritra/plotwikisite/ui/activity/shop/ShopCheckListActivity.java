@@ -247,8 +247,9 @@ public class ShopCheckListActivity extends BaseActivity
                     }
                 });
 
-        // 监听滑动改变
-        checkDataLv.setOnScrollListener(new AbsListView.OnScrollListener()
+        // 监听滑动改变，包在图片加载器的暂停监听里，滑动时仍暂停加载图片
+        checkDataLv.setOnScrollListener(new PauseOnScrollListener(ImageLoader
+                .getInstance(), false, true, new AbsListView.OnScrollListener()
         {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState)
@@ -291,7 +292,7 @@ public class ShopCheckListActivity extends BaseActivity
                 lastItemIndex = firstVisibleItem + visibleItemCount - 1
                         - checkDataLv.getFooterViewsCount();// 减去底部view
             }
-        });
+        }));
     }
 
     /**
@@ -368,8 +369,9 @@ public class ShopCheckListActivity extends BaseActivity
                 AsyncHttpClient.getUrlWithQueryString(false,
                         ApiUrls.AGENT.CHECK_LIST + "", params));
 
-        // Created once and reused for every request of this kind.
-        if (getCheckBusinessHandler == null)
+        // Created anew with each clearing load, so replies to requests sent before it are
+        // dropped; paging requests reuse it.
+        if (getCheckBusinessHandler == null || isClear)
         {
             getCheckBusinessHandler = new GetCheckBusinessHandler(this);
         }
@@ -408,7 +410,7 @@ public class ShopCheckListActivity extends BaseActivity
                 AsyncHttpClient.getUrlWithQueryString(false,
                         ApiUrls.AGENT.CHECK_MARK_LIST + "", params));
 
-        if(getCheckMarkHandler == null)
+        if(getCheckMarkHandler == null || isClear)
         {
             getCheckMarkHandler = new GetCheckMarkHandler(this);
         }
@@ -437,6 +439,11 @@ public class ShopCheckListActivity extends BaseActivity
             if (mActivity == null)
             {
                 MyDebugUtils.e("ShopCheckListActivity", "ShopCheckListActivity 已经被回收");
+                return;
+            }
+            // 列表清空重新加载之前发出的请求，回复不再加入列表
+            if (mActivity.getCheckBusinessHandler != this)
+            {
                 return;
             }
             // 请求已返回，滑到底部可以再加载下一页
@@ -489,8 +496,9 @@ public class ShopCheckListActivity extends BaseActivity
                         mActivity.pb_load_progress.setVisibility(View.GONE);
                     } else
                     {
-                        mActivity.tv_load_more.setText("没有更多数据");
-                        mActivity.pb_load_progress.setVisibility(View.GONE);
+                        // 满页，后面可能还有数据
+                        mActivity.tv_load_more.setText("数据读取中");
+                        mActivity.pb_load_progress.setVisibility(View.VISIBLE);
                     }
 
                     for (Business temp : checkDatasList)
@@ -522,6 +530,10 @@ public class ShopCheckListActivity extends BaseActivity
             if (mActivity == null)
             {
                 MyDebugUtils.e("ShopCheckListActivity", "ShopCheckListActivity 已经被回收");
+                return;
+            }
+            if (mActivity.getCheckMarkHandler != this)
+            {
                 return;
             }
             // 请求已返回，滑到底部可以再加载下一页
@@ -571,8 +583,9 @@ public class ShopCheckListActivity extends BaseActivity
                         mActivity.pb_load_progress.setVisibility(View.GONE);
                     } else
                     {
-                        mActivity.tv_load_more.setText("没有更多数据");
-                        mActivity.pb_load_progress.setVisibility(View.GONE);
+                        // 满页，后面可能还有数据
+                        mActivity.tv_load_more.setText("数据读取中");
+                        mActivity.pb_load_progress.setVisibility(View.VISIBLE);
                     }
                     for (MarkBusiness temp : checkDatasList)
                     {
@@ -679,6 +692,11 @@ public class ShopCheckListActivity extends BaseActivity
         public void onItemClick(AdapterView<?> parent, View view,
                 int position, long id)
         {
+            // 底部加载行（及下拉头部）没有数据，点击不打开审核
+            if (parent.getAdapter().getItem(position) == null)
+            {
+                return;
+            }
             // CHECK_TYPE decides the cast, so it must agree with the adapter set at the last tab
             // click.
             switch (CHECK_TYPE)

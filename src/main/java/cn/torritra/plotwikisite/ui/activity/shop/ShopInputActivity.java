@@ -249,6 +249,9 @@ public class ShopInputActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.shop_inputinfo_submit_btn:
 
+                // The progress dialog is shown before the request starts. The two handlers dismiss
+                // it, and so does every check that sends no request.
+                dialog_loading = CustomProgress.createAndShow(ShopInputActivity.this, "上传数据中", true, null);
                 // With a logo picked, the upload runs first, and its success handler calls
                 // submitShopData. Otherwise the shop data is sent directly.
                 if (logo_path == null || logo_path.equals("")) {
@@ -256,9 +259,6 @@ public class ShopInputActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     uploadPictrues();//要是上传了头像啊..要先上传一次
                 }
-                // The progress dialog is shown after the request starts. Only the two handlers
-                // dismiss it.
-                dialog_loading = CustomProgress.createAndShow(ShopInputActivity.this, "上传数据中", true, null);
 
                 break;
 
@@ -358,24 +358,29 @@ public class ShopInputActivity extends BaseActivity implements View.OnClickListe
 
     public void submitShopData() {
         // Fields are checked in the order name, phone, business, location. The first missing one
-        // shows a toast and no request is sent. Address is optional and may be empty.
+        // shows a toast and closes the progress dialog, and no request is sent. Address is
+        // optional and may be empty.
         shop_name = shopInputinfoNameEt.getText().toString().trim();
 
         if (shop_name.equals("")) {
             Tos.show("请输入店铺名称");
+            dialog_loading.dismiss();
         } else {
             shop_phone = shopInputinfoPhoneEt.getText().toString().trim();
             if (shop_phone.equals("")) {
 
                 Tos.show("请输入联系电话");
+                dialog_loading.dismiss();
             } else {
                 if (mainbusiness == null || mainbusiness.equals("")) {
                     Tos.show("请选择主营业务");
+                    dialog_loading.dismiss();
                 } else {
                     // A point lying exactly on the equator or the prime meridian is also rejected
                     // by this check.
                     if (longitude == 0 || latitude == 0) {
                         Tos.show("请标注地图");
+                        dialog_loading.dismiss();
                     } else {//都输入了
                         shop_address = shopInputinfoAddrEt.getText().toString().trim();
 
@@ -431,7 +436,8 @@ public class ShopInputActivity extends BaseActivity implements View.OnClickListe
             Toast.makeText(getApplicationContext(), "上传失败,图片不存在", Toast.LENGTH_SHORT)
                     .show();
             MyDebugUtils.e(TAG, "图片文件创建异常,文件Uri:" + logo_path);
-            // No request is sent on this path.
+            // No request is sent on this path, so the dialog goes now.
+            dialog_loading.dismiss();
             return;
         }
         String absoluUrl = AsyncHttpClient.getUrlWithQueryString(false, ApiUrls.UPLOAD.URL, uploadParam);
@@ -534,8 +540,11 @@ public class ShopInputActivity extends BaseActivity implements View.OnClickListe
                 case 131075:// 提交失败
                     MyDebugUtils.i(mActivity.TAG, "LOAD_DATA_FAILED");
                     mActivity.dialog_loading.dismiss();
-                    // On failure, msg.obj is shown to the user as the error text.
-                    Tos.show(msg.obj.toString());
+                    // On failure, msg.obj is shown to the user as the error text. A failed request
+                    // (e.g. a refused session) brings no text, and obj is null then.
+                    if (msg.obj != null) {
+                        Tos.show(msg.obj.toString());
+                    }
                     break;
                 default:
                     break;

@@ -1,6 +1,6 @@
 package cn.torritra.plotwikisite.ui.activity.shop;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -62,14 +62,14 @@ public class ShopInputSelectCategoryActivity extends BaseActivity implements Vie
     /**
      * Activity跳转
      *
-     * @param context
+     * @param activity
      */
-    public static void activityStart(Context context) {
+    public static void activityStart(Activity activity) {
         Intent intent = new Intent();
-        // startActivity returns no result to context; the setResult in onClick only reaches a
-        // caller that starts this activity for a result.
-        intent.setClass(context, ShopInputSelectCategoryActivity.class);
-        context.startActivity(intent);
+        // Started for a result, so the category that onClick returns with setResult reaches the
+        // caller's onActivityResult under ShopInputActivity.REQUEST_CODE_CATEGORY.
+        intent.setClass(activity, ShopInputSelectCategoryActivity.class);
+        activity.startActivityForResult(intent, ShopInputActivity.REQUEST_CODE_CATEGORY);
     }
 
     @Override

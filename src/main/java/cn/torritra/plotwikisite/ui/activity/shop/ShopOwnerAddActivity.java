@@ -144,8 +144,11 @@ public class ShopOwnerAddActivity extends BaseActivity implements View.OnClickLi
                     // request failed, obj carries the error text
                     case 131075:
                         // obj is cast to String, so a failure message must carry a String or null.
+                        // A failed request (e.g. a refused session) brings null, and no text.
                         String error = (String) msg.obj;
-                        Tos.show(error);
+                        if (error != null) {
+                            Tos.show(error);
+                        }
                         break;
                     default:
                         break;

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -58,7 +59,6 @@ public class ShopOwnerManageActivity extends BaseActivity implements
 	private long business_id;
 
 	private String user_name;
-	private int owner_position;
 
 	public static void activityStart(Activity activity, long business_id) {
 		Intent intent = new Intent();
@@ -130,10 +130,9 @@ public class ShopOwnerManageActivity extends BaseActivity implements
 						// button.
 						switch (index) {
 						case 0:
-							// Only the latest swipe is remembered. DeleteOwnerHandler removes the
-							// row at owner_position when the server replies, and the request
-							// identifies the owner by user_name.
-							owner_position = position;
+							// The request identifies the owner by user_name, and its
+							// DeleteOwnerHandler removes the row of that name when the server
+							// replies.
 							user_name = ownersList.get(position).getUname();
 							deleteOwnerData();
 							break;
@@ -193,8 +192,8 @@ public class ShopOwnerManageActivity extends BaseActivity implements
 			case 131074:
 				OwnerListResponse ownerListResponse = (OwnerListResponse) msg.obj;
 				ArrayList<ShopOwner> tempList = (ArrayList<ShopOwner>) ownerListResponse.getData();
-				// A null or empty result leaves the rows already on screen untouched.
-				if (tempList != null && tempList.size() != 0) {
+				// A null result leaves the rows already on screen untouched; an empty one clears them.
+				if (tempList != null) {
 					// The list is refilled in place because the adapter keeps a reference to this
 					// exact list.
 					mActivity.ownersList.clear();
@@ -213,8 +212,8 @@ public class ShopOwnerManageActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.put("business_id", business_id);// 实体店id
 		params.put("user_name", user_name);// 用户名
-		if (deleteOwnerHandler == null)
-			deleteOwnerHandler = new DeleteOwnerHandler(this);
+		// 每次删除各用一个handler，记住本次删除的用户名
+		deleteOwnerHandler = new DeleteOwnerHandler(this, user_name);
 		MyDebugUtils.i(TAG + "删除店主：",
 				AsyncHttpClient.getUrlWithQueryString(false,
 						ApiUrls.AGENT.SHOP_OWNER_DELETE + "", params));
@@ -224,13 +223,15 @@ public class ShopOwnerManageActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Same weak-reference pattern as OwnerListHandler, used for the delete reply.
+	 * Same weak-reference pattern as OwnerListHandler, used for the delete reply of one user name.
 	 */
 	private static class DeleteOwnerHandler extends Handler {
 		WeakReference<ShopOwnerManageActivity> weakReference;
+		private final String user_name;
 
-		public DeleteOwnerHandler(ShopOwnerManageActivity activity) {
+		public DeleteOwnerHandler(ShopOwnerManageActivity activity, String user_name) {
 			weakReference = new WeakReference<ShopOwnerManageActivity>(activity);
+			this.user_name = user_name;
 		}
 
 		@Override
@@ -242,9 +243,14 @@ public class ShopOwnerManageActivity extends BaseActivity implements
 			}
 			switch (msg.what) {
 			case 131074:
-				// Removes by the position stored at swipe time, so it assumes the list has not
-				// been reloaded or reordered since then.
-				mActivity.ownersList.remove(mActivity.owner_position);
+				// Removes the row of the deleted user name, wherever it is now: the list may have
+				// been reloaded, or lost other rows, since the swipe.
+				for (int i = 0; i < mActivity.ownersList.size(); i++) {
+					if (TextUtils.equals(mActivity.ownersList.get(i).getUname(), user_name)) {
+						mActivity.ownersList.remove(i);
+						break;
+					}
+				}
 				mActivity.mOwnerListAdapter.notifyDataSetChanged();
 				break;
 			}
