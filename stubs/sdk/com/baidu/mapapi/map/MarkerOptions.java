@@ -47,8 +47,12 @@ public class MarkerOptions extends OverlayOptions {
         return this;
     }
 
+    /** Like the real SDK, a marker without an icon is refused. */
     @Override
     Marker toMarker() {
+        if (icon == null) {
+            throw new IllegalStateException("BDMapSDKException: when you add marker, you must set the icon");
+        }
         return new Marker(this);
     }
 }

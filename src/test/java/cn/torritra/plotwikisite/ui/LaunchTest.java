@@ -1,11 +1,15 @@
 package cn.torritra.plotwikisite.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.torritra.plotwikisite.AppTestBase;
 import cn.torritra.plotwikisite.MyApplication;
@@ -32,5 +36,15 @@ public class LaunchTest extends AppTestBase {
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		assertEquals(MainSiteActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("分站代理", MyApplication.getInstance().getUserinfoSharedPreferences().getString("name", null));
+	}
+
+	@Test
+	public void backingOutOfTheSplashOpensNothing() {
+		ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		long end = System.currentTimeMillis() + 3000;
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }

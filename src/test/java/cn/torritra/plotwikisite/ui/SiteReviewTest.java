@@ -191,6 +191,18 @@ public class SiteReviewTest extends AppTestBase {
 	}
 
 	@Test
+	public void siteListReloadThatFailsKeepsNoOldRows() {
+		MainSiteActivity main = mainScreen();
+		ListView sites = (ListView) main.findViewById(R.id.siteinfo_select_lv);
+		assertEquals(2, sites.getChildCount());
+		MyApplication.getInstance().clearCookieStore();// the session has ended
+		main.findViewById(R.id.main_siteinfo_header).performClick();
+		long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals(0, sites.getChildCount());
+	}
+
+	@Test
 	public void reviewList() {
 		ShopCheckListActivity list = reviewList(0);
 		ListView lv = rowsOf(list);

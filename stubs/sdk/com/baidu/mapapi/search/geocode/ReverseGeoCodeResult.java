@@ -1,9 +1,10 @@
-// Stand-in for the Baidu search SDK's ReverseGeoCodeResult: the address found for a point, and that point.
+// Stand-in for the Baidu search SDK's ReverseGeoCodeResult: the address found for a point, and that point (a SearchResult, as in the SDK).
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 
-public class ReverseGeoCodeResult {
+public class ReverseGeoCodeResult extends SearchResult {
     private final String address;
     private final LatLng location;
 

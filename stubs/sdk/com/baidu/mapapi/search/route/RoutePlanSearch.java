@@ -35,4 +35,10 @@ public class RoutePlanSearch {
         });
         return true;
     }
+
+    /** Drops the listener and any result not yet delivered. */
+    public void destroy() {
+        listener = null;
+        handler.removeCallbacksAndMessages(null);
+    }
 }

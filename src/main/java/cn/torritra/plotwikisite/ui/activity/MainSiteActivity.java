@@ -45,8 +45,8 @@ public class MainSiteActivity extends FragmentActivity {
     private String TAG = getClass().getName();
 
     /**
-     * Holds the most recently created instance. onCreate assigns it and nothing in this class
-     * resets it.
+     * Holds the most recently created instance. onCreate assigns it and onDestroy clears it while
+     * it is still this instance.
      */
     public static MainSiteActivity mainSiteActivity;
     private RadioGroup radioGroup;
@@ -114,6 +114,9 @@ public class MainSiteActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         MyDebugUtils.i(TAG, "onDestroy()");
+        if (mainSiteActivity == this) {
+            mainSiteActivity = null;// 不再持有已销毁的页面
+        }
         // User state is also saved here, so it persists when the activity is destroyed without the
         // double-Back exit.
         CacheUserInfo.SaveInfoToPreferences(tempUserInfoSP);
@@ -200,7 +203,7 @@ public class MainSiteActivity extends FragmentActivity {
             params.put("userid",userid);
             // Both logout requests are asynchronous and the activity finishes without waiting for
             // them. The security logout's handler clears the cookies when it finishes.
-            HttpUtil.getClient().get(ApiUrls.USER.LOGOUT,new MyLogoutHttpResponseHandler());
+            HttpUtil.getClient().get(ApiUrls.USER.LOGOUT,params,new MyLogoutHttpResponseHandler());
             HttpUtil.getClient().get(ApiUrls.USER.SECURITY_LOGOUT,
                     new MyCASLogoutHandler());
             // 保存全局状态

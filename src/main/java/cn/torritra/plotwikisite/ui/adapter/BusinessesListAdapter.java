@@ -90,8 +90,8 @@ public class BusinessesListAdapter extends BaseViewAdapter<BusinessSimple>
         }
 
         // Each of the three known subtitles shows exactly one service icon and hides the other
-        // two. An empty subtitle hides all three.
-        String title = item.getSub_title();
+        // two. Any other subtitle, empty or missing, hides all three.
+        String title = item.getSub_title() == null ? "" : item.getSub_title();
         if (title != null)
         {
 
@@ -116,7 +116,7 @@ public class BusinessesListAdapter extends BaseViewAdapter<BusinessSimple>
                 holder.getView(R.id.iv_icon_takeout).setVisibility(View.GONE);
                 holder.getView(R.id.iv_icon_delivery).setVisibility(View.GONE);
 
-            } else if (title.equals(""))
+            } else
             {
 
                 holder.getView(R.id.iv_icon_takeout).setVisibility(View.GONE);

@@ -45,14 +45,14 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onResume() {
 		MobclickAgent.onResume(this);
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart(getClass().getSimpleName());// 按页面名统计
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
 		super.onPause();
 	}
 

@@ -219,9 +219,10 @@ public class SiteInfoFragment extends BaseFragment implements
 	
 	/** 获取数据 */
 	public void loadSiteData() {
-		// The list is emptied at once, but the view is refreshed only by a successful response.
+		// The list is emptied at once and the view told so; a successful response fills it again.
 		// After a failed request it stays empty.
 		mSiteListDatas.clear();
+		siteListAdapter.notifyDataSetChanged();
 		String url = ApiUrls.AGENT.MYSITES;
 		MyDebugUtils.i(TAG, "请求我的分站-->" + url);
 		HttpUtil.get(url, new BaseBooleanHandler(getActivity(), mSiteHandler,

@@ -23,6 +23,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -38,7 +39,7 @@ public class BaiduMapSelectActivity extends Activity implements
 		OnGetGeoCoderResultListener {
 	private static final String TAG = "BaiduMapSelectActivity";
 	private BaiduMap baiduMapView;
-	public static MapView mapView = null;
+	public MapView mapView = null;
 	private GeoCoder mSearch = null; // 地理编码搜索模块
 	LatLng geo;
 	TextView confirmtv;
@@ -96,6 +97,7 @@ public class BaiduMapSelectActivity extends Activity implements
 				curpoint = point;
 				createMark(point);
 
+				mSearch.destroy();// 释放上一次的地理编码
 				mSearch = GeoCoder.newInstance();
 				mSearch.setOnGetGeoCodeResultListener(BaiduMapSelectActivity.this);
 				mSearch.reverseGeoCode(new ReverseGeoCodeOption()
@@ -131,6 +133,7 @@ public class BaiduMapSelectActivity extends Activity implements
 			progressDialog = ProgressDialog.show(this, "", "读取定位信息,请稍后",
 					false, true);
 			ifsubmit = true;
+			mSearch.destroy();// 释放上一次的地理编码
 			mSearch = GeoCoder.newInstance();
 			mSearch.setOnGetGeoCodeResultListener(this);
 			mSearch.reverseGeoCode(new ReverseGeoCodeOption()
@@ -177,10 +180,15 @@ public class BaiduMapSelectActivity extends Activity implements
 	// 反地理编码的查询结果
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-	if (null == result) {
+	if (null == result || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			MyDebugUtils.e(TAG, "无法获取地址信息");
 			Toast.makeText(getApplicationContext(), "无法获取地址信息,请打开GPS后重试",
 					Toast.LENGTH_SHORT).show();
+			// 确定未得到地址：关闭进度框，之后的点击不再结束页面
+			ifsubmit = false;
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
 		} else {
 			add = result.getAddress();
 			confirmtv.setText(add);

@@ -256,7 +256,6 @@ public class LocationOverlayActivity extends BaseActivity implements View.OnClic
 			geoPoints = getPoints(listSize);
 			MyDebugUtils.i(TAG, "businessList.size()" + listSize);
 			initBusListMap();
-			addBusListItem();
 			break;
 		case 2:
 			// A missing "lat" or "lng" reads as 0.0.
@@ -268,8 +267,8 @@ public class LocationOverlayActivity extends BaseActivity implements View.OnClic
 		default:
 			break;
 		}
-		// This runs for every type. For type 2 listSize stays 0, so it only sets the marker click
-		// listener.
+		// This runs for every type and adds the type 1 markers. For type 2 listSize stays 0, so it
+		// only sets the marker click listener.
 		initOverlay();
 	}
 
@@ -280,7 +279,8 @@ public class LocationOverlayActivity extends BaseActivity implements View.OnClic
 		for (int i = 0; i < listSize; i++) {
 			BusinessSimple b = businessList.get(i);// 获取商家
 			LatLng point = null;
-			BitmapDescriptor mMarker = null;// 指定在图上点哪个图标
+			BitmapDescriptor mMarker = BitmapDescriptorFactory
+					.fromResource(R.drawable.icon_baidumap_location);// 指定在图上点哪个图标，地图SDK要求标记必须有图标
 			names = getName(listSize);// 显示名字
 
 			point = geoPoints.get(i);// 在这里获取某个item的地理位置
@@ -375,6 +375,8 @@ public class LocationOverlayActivity extends BaseActivity implements View.OnClic
 		// 退出时销毁定位
 		if (mLocClient != null)
 			mLocClient.stop();
+		if (mSearch != null)// 释放路线规划搜索
+			mSearch.destroy();
 
 		mMapView.onDestroy();// destroy操作 要放在 stop操作之后
 		DialogUtils.dialogDismiss(dialog);

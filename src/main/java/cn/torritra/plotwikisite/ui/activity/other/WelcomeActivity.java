@@ -41,9 +41,10 @@ public class WelcomeActivity extends BaseActivity {
     private Handler mLocationHandler;
     private Handler mAutoLoginHandler;
 
-    private Boolean loginFinish = false;//登录状态
-    private Boolean logoFinish = false;//动画状态
-    private Boolean autoLoginSuccess = false;//自动登录状态
+    // 轮询线程读取这三个状态，需 volatile 才能看到主线程的修改
+    private volatile Boolean loginFinish = false;//登录状态
+    private volatile Boolean logoFinish = false;//动画状态
+    private volatile Boolean autoLoginSuccess = false;//自动登录状态
 
     //定位
     private GetMyLocation myLocation;
@@ -108,7 +109,8 @@ public class WelcomeActivity extends BaseActivity {
         thread_nextactivity = new Thread(new Runnable() {
             @Override
             public void run() {
-                // Checks every 400 ms and leaves only after navigating once both flags are true.
+                // Checks every 400 ms and leaves after navigating once both flags are true, or when
+                // onStop interrupts it.
                 // If the animation ends at 1.0 s and login at 1.5 s, the switch happens at the
                 // first check after 1.5 s, at most 400 ms later.
                 while(true){
@@ -130,7 +132,7 @@ public class WelcomeActivity extends BaseActivity {
                             break;
                         }
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        break;// onStop 中断：离开启动画面后不再跳转
                     }
                 }
             }
@@ -161,6 +163,12 @@ public class WelcomeActivity extends BaseActivity {
 
     @SuppressWarnings("unused")
     private void initBaiduPush() {
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        thread_nextactivity.interrupt();// onStart 会重新启动轮询
     }
 
     @Override
