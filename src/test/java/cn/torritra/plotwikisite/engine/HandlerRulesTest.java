@@ -151,13 +151,15 @@ public class HandlerRulesTest extends AppTestBase {
 		h.onSuccess(200, null, new JSONObject("{\"errorMessage\":\"\"}"));
 		assertFalse(UserLoginInfo.isLoginState);
 		h.onFailure(0, null, "timeout", new SocketTimeoutException());
+		h.onFailure(500, null, new IOException(), new JSONObject("{\"errorMessage\":\"票据校验失败\"}"));
 		List<Message> got = in.read();
-		assertEquals(3, got.size());
+		assertEquals(4, got.size());
 		assertEquals(0, got.get(0).what);
 		assertEquals("小李", ((UserContent) got.get(0).obj).getName());
 		assertEquals(2, UserLoginInfo.plotList.size());
 		assertMessage(got.get(1), 1, null);
 		assertMessage(got.get(2), 1, "timeout");
+		assertMessage(got.get(3), 1, "票据校验失败"); // the login screen reads a String
 		assertFalse(UserLoginInfo.isLoginState);
 		got.clear();
 

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Callback for the login request. Reports to mHandler with what 0 and the UserContent on success,
- * 1 with the error message or raw error response on failure, and 2097152 at the end of the
+ * 1 with the error message (a String, or null) on failure, and 2097152 at the end of the
  * request. Also sets the static UserLoginInfo.isLoginState.
  */
 public class MyLoginHandler extends BaseJsonHandler{
@@ -50,7 +50,8 @@ public class MyLoginHandler extends BaseJsonHandler{
 		if (mHandler != null) {
 			Message msg = mHandler.obtainMessage();
 			msg.what = 1;
-			msg.obj = errorResponse;
+			// 界面按字符串读取obj,这里只取出服务器的提示信息
+			msg.obj = errorResponse == null ? null : errorResponse.optString("errorMessage");
 			mHandler.sendMessage(msg);
 		} else {
 			MyDebugUtils.e(TAG, "监听类中不存在handler对象,无法通知ui");
