@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import cn.torritra.plotwikisite.AppTestBase;
+import cn.torritra.plotwikisite.config.Constants;
 import cn.torritra.plotwikisite.config.Deployment;
 import cn.torritra.plotwikisite.db.ACache;
 import cn.torritra.plotwikisite.domain.BaseResponse;
@@ -87,15 +88,15 @@ public class HandlerRulesTest extends AppTestBase {
 		h.onSuccess(200, null, new JSONObject("{\"isSuccess\":\"1\",\"errorMessage\":[]}")); // does not map
 		List<Message> got = in.read();
 		assertEquals(7, got.size());
-		assertEquals(131074, got.get(0).what);
+		assertEquals(Constants.LOAD_DATA_SUCCESS, got.get(0).what);
 		assertEquals("1", ((BaseResponse) got.get(0).obj).getIsSuccess());
 		assertNotNull(ACache.get(RuntimeEnvironment.getApplication()).getAsJSONObject("list"));
-		assertMessage(got.get(1), 131075, "无此分站");
-		assertMessage(got.get(2), 131075, null);
-		assertMessage(got.get(3), 131078, null);
-		assertMessage(got.get(4), 131078, null);
-		assertMessage(got.get(5), 131075, null);
-		assertMessage(got.get(6), 131075, null);
+		assertMessage(got.get(1), Constants.LOAD_DATA_FAILED, "无此分站");
+		assertMessage(got.get(2), Constants.LOAD_DATA_FAILED, null);
+		assertMessage(got.get(3), Constants.LOAD_DATA_FAILED_TIMEOUT, null);
+		assertMessage(got.get(4), Constants.LOAD_DATA_FAILED_TIMEOUT, null);
+		assertMessage(got.get(5), Constants.LOAD_DATA_FAILED, null);
+		assertMessage(got.get(6), Constants.LOAD_DATA_FAILED, null);
 	}
 
 	@Test
@@ -123,14 +124,14 @@ public class HandlerRulesTest extends AppTestBase {
 		h.onFailure(0, null, "", new SocketTimeoutException());
 		List<Message> got = in.read();
 		assertEquals(7, got.size());
-		assertEquals(131074, got.get(0).what);
+		assertEquals(Constants.LOAD_DATA_SUCCESS, got.get(0).what);
 		assertEquals("true", ((BaseResponse) got.get(0).obj).getIsSuccess());
-		assertMessage(got.get(1), 131075, "请先登录");
+		assertMessage(got.get(1), Constants.LOAD_DATA_FAILED, "请先登录");
 		for (int i = 2; i < 5; i++) {
-			assertMessage(got.get(i), 131075, null);
+			assertMessage(got.get(i), Constants.LOAD_DATA_FAILED, null);
 		}
-		assertMessage(got.get(5), 131078, null);
-		assertMessage(got.get(6), 131075, null);
+		assertMessage(got.get(5), Constants.LOAD_DATA_FAILED_TIMEOUT, null);
+		assertMessage(got.get(6), Constants.LOAD_DATA_FAILED, null);
 	}
 
 	@Test

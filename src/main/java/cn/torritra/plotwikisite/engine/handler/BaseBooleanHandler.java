@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.torritra.plotwikisite.config.Constants;
 import cn.torritra.plotwikisite.utils.MyDebugUtils;
 
 import com.google.gson.Gson;
@@ -44,12 +45,12 @@ public class BaseBooleanHandler extends BaseJsonHandler {
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         super.onSuccess(statusCode, headers, response);
         try {
-            // A reply without "isSuccess" is handled like a failed one: the handler gets 131075
-            // with no obj.
+            // A reply without "isSuccess" is handled like a failed one: the handler gets
+            // LOAD_DATA_FAILED with no obj.
             if(response.has("isSuccess")){
                 if(response.getBoolean("isSuccess")){
                     Message msg = myHandler.obtainMessage();
-                    msg.what = 131074;
+                    msg.what = Constants.LOAD_DATA_SUCCESS;
                     MyDebugUtils.i(TAG, "返回JSON数据:" + response.toString());
                     // The whole top-level response is mapped onto classType, so the bean must
                     // mirror the full JSON, not a nested field.
@@ -57,11 +58,11 @@ public class BaseBooleanHandler extends BaseJsonHandler {
                     myHandler.sendMessage(msg);
                 }else{
                     Message msg = myHandler.obtainMessage();
-                    msg.what = 131075;
+                    msg.what = Constants.LOAD_DATA_FAILED;
                     //errorReason
                     if(response.has("errorMessage")){
-                        // obj stays null when "errorMessage" is absent, so receivers of 131075
-                        // must accept a null reason.
+                        // obj stays null when "errorMessage" is absent, so receivers of
+                        // LOAD_DATA_FAILED must accept a null reason.
                         msg.obj = response.get("errorMessage").toString();
                     }
                     myHandler.sendMessage(msg);
@@ -70,17 +71,17 @@ public class BaseBooleanHandler extends BaseJsonHandler {
                 }
             } else {
                 Message msg = myHandler.obtainMessage();
-                msg.what = 131075;
+                msg.what = Constants.LOAD_DATA_FAILED;
                 myHandler.sendMessage(msg);
                 MyDebugUtils.e(TAG,"数据有误，无isSuccess字段"+response.toString());
             }
         } catch (Exception e) {
             MyDebugUtils.e(TAG,"onSuccess ：返回数据解析有误"+response.toString());
             e.printStackTrace();
-            // Any exception here, including one thrown by Gson, still sends 131075, so the
-            // listener always gets a result message.
+            // Any exception here, including one thrown by Gson, still sends LOAD_DATA_FAILED, so
+            // the listener always gets a result message.
             Message msg = myHandler.obtainMessage();
-            msg.what = 131075;
+            msg.what = Constants.LOAD_DATA_FAILED;
             myHandler.sendMessage(msg);
             if (mContext!=null)
                 TestinAgent.uploadException(mContext,response.toString(), e);
@@ -97,11 +98,11 @@ public class BaseBooleanHandler extends BaseJsonHandler {
         // 131075.
         if (throwable instanceof HttpHostConnectException) {
             //如果是网络链接超时
-            myHandler.sendEmptyMessage(131078);
+            myHandler.sendEmptyMessage(Constants.LOAD_DATA_FAILED_TIMEOUT);
         } else if(throwable instanceof SocketTimeoutException){
-            myHandler.sendEmptyMessage(131078);
+            myHandler.sendEmptyMessage(Constants.LOAD_DATA_FAILED_TIMEOUT);
         } else {
-            myHandler.sendEmptyMessage(131075);
+            myHandler.sendEmptyMessage(Constants.LOAD_DATA_FAILED);
         }
     }
 
@@ -113,9 +114,9 @@ public class BaseBooleanHandler extends BaseJsonHandler {
         // gets 131075.
         if (throwable instanceof HttpHostConnectException) {
             //如果是网络链接超时
-            myHandler.sendEmptyMessage(131078);
+            myHandler.sendEmptyMessage(Constants.LOAD_DATA_FAILED_TIMEOUT);
         } else {
-            myHandler.sendEmptyMessage(131075);
+            myHandler.sendEmptyMessage(Constants.LOAD_DATA_FAILED);
         }
     }
 
@@ -123,14 +124,14 @@ public class BaseBooleanHandler extends BaseJsonHandler {
     public void onFinish() {
         super.onFinish();
         // Sent after the success or failure message for the request, on every path.
-        myHandler.sendEmptyMessage(131076);
+        myHandler.sendEmptyMessage(Constants.LOAD_DATA_FINISH);
     }
 
 
     @Override
     public void onCancel() {
         super.onCancel();
-        myHandler.sendEmptyMessage(131077);
+        myHandler.sendEmptyMessage(Constants.LOAD_DATA_CANCEL);
     }
 
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.torritra.plotwikisite.config.Constants;
 import cn.torritra.plotwikisite.db.ACache;
 import cn.torritra.plotwikisite.utils.MyDebugUtils;
 
@@ -82,13 +83,13 @@ public class BaseDataHandler extends BaseJsonHandler {
         super.onSuccess(statusCode, headers, response);
         try {
             // Both "isSuccess" and "errorMessage" must be present. A reply lacking either gets
-            // 131075 with no obj.
+            // LOAD_DATA_FAILED with no obj.
             if (response.has("isSuccess") && response.has("errorMessage")) {
                 // "isSuccess" is compared as the string "1". getString turns a numeric 1 into "1",
                 // so either form counts as success, while true does not.
                 if (response.getString("isSuccess").equals("1")) {
                     Message msg = myHandler.obtainMessage();
-                    msg.what = 131074;
+                    msg.what = Constants.LOAD_DATA_SUCCESS;
                     //如果字符串不为空，在储存数据，并设置指定的cacheUrl值
                     if (cacheUrl != null) {
                         aCache = ACache.get(mContext);
@@ -101,7 +102,7 @@ public class BaseDataHandler extends BaseJsonHandler {
                     myHandler.sendMessage(msg);
                 } else {
                     Message msg = myHandler.obtainMessage();
-                    msg.what = 131075;
+                    msg.what = Constants.LOAD_DATA_FAILED;
                     // On this path obj is always the server's errorMessage read as a string.
                     String errorMessage = response.getString("errorMessage");
                     msg.obj = errorMessage;
@@ -110,7 +111,7 @@ public class BaseDataHandler extends BaseJsonHandler {
                 }
             } else {
                 Message msg = myHandler.obtainMessage();
-                msg.what = 131075;
+                msg.what = Constants.LOAD_DATA_FAILED;
                 myHandler.sendMessage(msg);
                 MyDebugUtils.e(TAG, "数据有误，无isSuccess或errorMessage字段！");
             }
@@ -122,7 +123,7 @@ public class BaseDataHandler extends BaseJsonHandler {
             if (mContext != null)
                 TestinAgent.uploadException(mContext, response.toString(), e);
             //解析失败同样通知监听者
-            myHandler.sendEmptyMessage(131075);
+            myHandler.sendEmptyMessage(Constants.LOAD_DATA_FAILED);
         }
     }
 
@@ -133,11 +134,11 @@ public class BaseDataHandler extends BaseJsonHandler {
         // Host-connect failures and socket timeouts share 131078. Everything else sends 131075.
         if (throwable instanceof HttpHostConnectException) {
             //如果是网络链接超时
-            myHandler.sendEmptyMessage(131078);
+            myHandler.sendEmptyMessage(Constants.LOAD_DATA_FAILED_TIMEOUT);
         } else if (throwable instanceof SocketTimeoutException) {
-            myHandler.sendEmptyMessage(131078);
+            myHandler.sendEmptyMessage(Constants.LOAD_DATA_FAILED_TIMEOUT);
         } else {
-            myHandler.sendEmptyMessage(131075);
+            myHandler.sendEmptyMessage(Constants.LOAD_DATA_FAILED);
         }
     }
 
@@ -149,23 +150,23 @@ public class BaseDataHandler extends BaseJsonHandler {
         // gets 131075.
         if (throwable instanceof HttpHostConnectException) {
             //如果是网络链接超时
-            myHandler.sendEmptyMessage(131078);
+            myHandler.sendEmptyMessage(Constants.LOAD_DATA_FAILED_TIMEOUT);
         } else {
-            myHandler.sendEmptyMessage(131075);
+            myHandler.sendEmptyMessage(Constants.LOAD_DATA_FAILED);
         }
     }
 
     @Override
     public void onFinish() {
         super.onFinish();
-        myHandler.sendEmptyMessage(131076);
+        myHandler.sendEmptyMessage(Constants.LOAD_DATA_FINISH);
     }
 
 
     @Override
     public void onCancel() {
         super.onCancel();
-        myHandler.sendEmptyMessage(131077);
+        myHandler.sendEmptyMessage(Constants.LOAD_DATA_CANCEL);
     }
 
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.torritra.plotwikisite.config.Constants;
 import cn.torritra.plotwikisite.utils.MyDebugUtils;
 
 import com.google.gson.Gson;
@@ -57,20 +58,20 @@ public class CorpImageHandler extends BaseJsonHandler {
             if (response.has("success")) {
                 if (response.getBoolean("success")) {
                     Message msg = myHandler.obtainMessage();
-                    msg.what = 131074;
+                    msg.what = Constants.LOAD_DATA_SUCCESS;
                     MyDebugUtils.i(TAG, "返回JSON数据:" + response.toString());
                     // The whole top-level response is mapped onto classType.
                     msg.obj = mGson.fromJson(response.toString(), classType);
                     myHandler.sendMessage(msg);
                 } else {
                     Message msg = myHandler.obtainMessage();
-                    // A failed reply sends 131075 without a reason in obj.
-                    msg.what = 131075;
+                    // A failed reply sends LOAD_DATA_FAILED without a reason in obj.
+                    msg.what = Constants.LOAD_DATA_FAILED;
                     myHandler.sendMessage(msg);
                 }
             } else {
-                // Only logged. The handler receives no result message for this reply, only 131076
-                // from onFinish.
+                // Only logged. The handler receives no result message for this reply, only
+                // LOAD_DATA_FINISH from onFinish.
                 MyDebugUtils.e(TAG, "数据有误，无isSuccess字段！");
             }
         } catch (Exception e) {
@@ -78,7 +79,7 @@ public class CorpImageHandler extends BaseJsonHandler {
             e.printStackTrace();
             if (mContext != null)
                 TestinAgent.uploadException(mContext, response.toString(), e);
-            myHandler.sendEmptyMessage(131075);
+            myHandler.sendEmptyMessage(Constants.LOAD_DATA_FAILED);
         }
     }
 
@@ -91,12 +92,12 @@ public class CorpImageHandler extends BaseJsonHandler {
         if (throwable instanceof HttpHostConnectException) {
             // 如果是网络链接超时
             myHandler
-                    .sendEmptyMessage(131078);
+                    .sendEmptyMessage(Constants.LOAD_DATA_FAILED_TIMEOUT);
         } else if (throwable instanceof SocketTimeoutException) {
             myHandler
-                    .sendEmptyMessage(131078);
+                    .sendEmptyMessage(Constants.LOAD_DATA_FAILED_TIMEOUT);
         } else {
-            myHandler.sendEmptyMessage(131075);
+            myHandler.sendEmptyMessage(Constants.LOAD_DATA_FAILED);
         }
     }
 
@@ -110,22 +111,22 @@ public class CorpImageHandler extends BaseJsonHandler {
         if (throwable instanceof HttpHostConnectException) {
             // 如果是网络链接超时
             myHandler
-                    .sendEmptyMessage(131078);
+                    .sendEmptyMessage(Constants.LOAD_DATA_FAILED_TIMEOUT);
         } else {
-            myHandler.sendEmptyMessage(131075);
+            myHandler.sendEmptyMessage(Constants.LOAD_DATA_FAILED);
         }
     }
 
     @Override
     public void onFinish() {
         super.onFinish();
-        myHandler.sendEmptyMessage(131076);
+        myHandler.sendEmptyMessage(Constants.LOAD_DATA_FINISH);
     }
 
     @Override
     public void onCancel() {
         super.onCancel();
-        myHandler.sendEmptyMessage(131077);
+        myHandler.sendEmptyMessage(Constants.LOAD_DATA_CANCEL);
     }
 
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.torritra.plotwikisite.config.Constants;
 import cn.torritra.plotwikisite.db.ACache;
 import cn.torritra.plotwikisite.utils.MyDebugUtils;
 
@@ -17,9 +18,10 @@ import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONObject;
 
 /**
- * JSON callback that converts a successful response to classType. Codes sent to myHandler: 131074
- * with the converted object, 131075 on error, 131078 when the host cannot be reached, 131076 at
- * the end and 131077 on cancel. myHandler must not be null.
+ * JSON callback that converts a successful response to classType. Codes sent to myHandler:
+ * LOAD_DATA_SUCCESS with the converted object, LOAD_DATA_FAILED on error, LOAD_DATA_FAILED_TIMEOUT
+ * when the host cannot be reached, LOAD_DATA_FINISH at the end and LOAD_DATA_CANCEL on cancel.
+ * myHandler must not be null.
  */
 public class UploadImageHandler extends BaseJsonHandler {
 	private final static String TAG = "BaseDataHandler";
@@ -64,7 +66,7 @@ public class UploadImageHandler extends BaseJsonHandler {
 			if (response.has("success") && response.has("error")) {
 				if (response.getBoolean("success") == true) {
 					Message msg = myHandler.obtainMessage();
-					msg.what = 131074;
+					msg.what = Constants.LOAD_DATA_SUCCESS;
 					//将JSON网络返回来的数据缓存到本地(保存300sec)
 					if (cacheUrl != null) {
 						aCache = ACache.get(mContext);
@@ -78,7 +80,7 @@ public class UploadImageHandler extends BaseJsonHandler {
 					myHandler.sendMessage(msg);
 				}else{
 					Message msg = myHandler.obtainMessage();
-					msg.what = 131075;
+					msg.what = Constants.LOAD_DATA_FAILED;
 					myHandler.sendMessage(msg);
 					String error = response.getString("error");
 					MyDebugUtils.e(TAG,"onSuccess error:"+error);
@@ -86,7 +88,7 @@ public class UploadImageHandler extends BaseJsonHandler {
 
 			}else{
 				Message msg = myHandler.obtainMessage();
-				msg.what = 131075;
+				msg.what = Constants.LOAD_DATA_FAILED;
 				myHandler.sendMessage(msg);
 				MyDebugUtils.e(TAG,"数据有误，无isSuccess或errorMessage字段！");
 			}
@@ -94,7 +96,7 @@ public class UploadImageHandler extends BaseJsonHandler {
 			MyDebugUtils.e(TAG,"onSuccess ：返回数据解析有误"+response.toString());
 			e.printStackTrace();
 			Message msg = myHandler.obtainMessage();
-			msg.what = 131075;
+			msg.what = Constants.LOAD_DATA_FAILED;
 			myHandler.sendMessage(msg);
 			
 			if (mContext != null) {
@@ -111,9 +113,9 @@ public class UploadImageHandler extends BaseJsonHandler {
 		MyDebugUtils.e(TAG, "错误原因:"+errorResponse, throwable);
 		if(throwable instanceof HttpHostConnectException ||throwable instanceof SocketTimeoutException){
 
-			myHandler.sendEmptyMessage(131078);
+			myHandler.sendEmptyMessage(Constants.LOAD_DATA_FAILED_TIMEOUT);
 		}else{
-			myHandler.sendEmptyMessage(131075);
+			myHandler.sendEmptyMessage(Constants.LOAD_DATA_FAILED);
 		}		
 	}
 
@@ -124,11 +126,11 @@ public class UploadImageHandler extends BaseJsonHandler {
 		MyDebugUtils.e(TAG, "错误原因:"+responseString, throwable);
 		
 		// Unlike the JSONObject variant, a SocketTimeoutException here counts as a general error
-		// (131075).
+		// (LOAD_DATA_FAILED).
 		if(throwable instanceof HttpHostConnectException){
-			myHandler.sendEmptyMessage(131078);
+			myHandler.sendEmptyMessage(Constants.LOAD_DATA_FAILED_TIMEOUT);
 		}else{
-			myHandler.sendEmptyMessage(131075);
+			myHandler.sendEmptyMessage(Constants.LOAD_DATA_FAILED);
 		}		
 	}
 	
@@ -136,12 +138,12 @@ public class UploadImageHandler extends BaseJsonHandler {
 	@Override
 	public void onFinish() {
 		super.onFinish();
-		myHandler.sendEmptyMessage(131076);
+		myHandler.sendEmptyMessage(Constants.LOAD_DATA_FINISH);
 	}	
 	@Override
 	public void onCancel() {
 		super.onCancel();
-		myHandler.sendEmptyMessage(131077);
+		myHandler.sendEmptyMessage(Constants.LOAD_DATA_CANCEL);
 	}
 
 

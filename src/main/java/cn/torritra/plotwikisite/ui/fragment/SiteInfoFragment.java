@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cn.torritra.plotwikisite.MyApplication;
 import cn.torritra.plotwikisite.R;
 import cn.torritra.plotwikisite.config.ApiUrls;
+import cn.torritra.plotwikisite.config.Constants;
 import cn.torritra.plotwikisite.domain.site.Site;
 import cn.torritra.plotwikisite.domain.site.SiteResponse;
 import cn.torritra.plotwikisite.domain.site.TempSiteInfo;
@@ -280,7 +281,7 @@ public class SiteInfoFragment extends BaseFragment implements
 				SiteResponse siteResponse;
 				switch (msg.what) {
 				// Only this what value is handled; any other message is ignored.
-				case 131074:// LOAD_DATA_SUCCESS
+				case Constants.LOAD_DATA_SUCCESS:
 					MyDebugUtils.i(mSiteInfoFragment.TAG, "LOAD_DATA_SUCCESS");
 					siteResponse = (SiteResponse) msg.obj;
 					if (siteResponse == null) {

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.torritra.plotwikisite.config.Constants;
 import cn.torritra.plotwikisite.domain.shop.UploadAvatarResponse;
 import cn.torritra.plotwikisite.domain.shop.UploadCropAvatarResponse;
 import cn.torritra.plotwikisite.domain.user.UserLoginInfo;
@@ -56,12 +57,13 @@ public class ImageAndLogoutHandlersTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		UploadAvatarResponse avatar = (UploadAvatarResponse) got.get(0).obj;
 		assertEquals("http://s/img/files/a1.jpg", avatar.getServer() + avatar.getFilename());
-		assertEquals(Arrays.asList(131074), codes());
+		assertEquals(Arrays.asList(Constants.LOAD_DATA_SUCCESS), codes());
 
 		h.onSuccess(200, null, json("{success:false,error:'没有上传文件'}"));
 		h.onSuccess(200, null, json("{success:true,server:'http://s/',filename:'a1.jpg'}"));
 		h.onSuccess(200, null, json("{error:0}"));
-		assertEquals(Arrays.asList(131075, 131075, 131075), codes());
+		assertEquals(Arrays.asList(Constants.LOAD_DATA_FAILED, Constants.LOAD_DATA_FAILED,
+				Constants.LOAD_DATA_FAILED), codes());
 	}
 
 	@Test
@@ -71,10 +73,10 @@ public class ImageAndLogoutHandlersTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		UploadCropAvatarResponse crop = (UploadCropAvatarResponse) got.get(0).obj;
 		assertEquals("avatar1_200_2.jpg", crop.getAvatar0());
-		assertEquals(Arrays.asList(131074), codes());
+		assertEquals(Arrays.asList(Constants.LOAD_DATA_SUCCESS), codes());
 
 		h.onSuccess(200, null, json("{success:false,error:'请先上传头像'}"));
-		assertEquals(Arrays.asList(131075), codes());
+		assertEquals(Arrays.asList(Constants.LOAD_DATA_FAILED), codes());
 		h.onSuccess(200, null, json("{server:'http://s/img/files',avatar0:'x.jpg'}"));
 		assertEquals(Arrays.asList(), codes());
 	}

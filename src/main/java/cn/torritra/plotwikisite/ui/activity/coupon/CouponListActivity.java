@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import cn.torritra.plotwikisite.R;
 import cn.torritra.plotwikisite.config.ApiUrls;
+import cn.torritra.plotwikisite.config.Constants;
 import cn.torritra.plotwikisite.domain.coupon.CouponListDataResponse;
 import cn.torritra.plotwikisite.domain.coupon.CouponListItem;
 import cn.torritra.plotwikisite.engine.handler.BaseDataHandler;
@@ -129,7 +130,7 @@ public class CouponListActivity extends BaseActivity {
             // Only the success code below is handled; any other what value is ignored.
             switch (msg.what) {
                 // 数据加载成功
-                case 131074:
+                case Constants.LOAD_DATA_SUCCESS:
                     MyDebugUtils.i(mCouponListActivity.TAG, "LOAD_DATA_SUCCESS");
                     CouponListDataResponse couponListDataResponse = (CouponListDataResponse) msg.obj;
                     if (null != couponListDataResponse) {

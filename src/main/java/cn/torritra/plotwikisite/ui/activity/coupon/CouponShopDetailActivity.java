@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.torritra.plotwikisite.R;
 import cn.torritra.plotwikisite.config.ApiUrls;
+import cn.torritra.plotwikisite.config.Constants;
 import cn.torritra.plotwikisite.domain.coupon.CouponShopDetail;
 import cn.torritra.plotwikisite.domain.coupon.CouponShopDetailResponse;
 import cn.torritra.plotwikisite.engine.handler.BaseDataHandler;
@@ -119,7 +120,7 @@ public class CouponShopDetailActivity extends BaseActivity {
 
             switch (msg.what) {
                 // 数据加载成功
-                case 131074:
+                case Constants.LOAD_DATA_SUCCESS:
                     MyDebugUtils.i(mCouponShopDetailActivity.TAG, "LOAD_DATA_SUCCESS");
                     CouponShopDetailResponse couponShopDetailResponse = (CouponShopDetailResponse) msg.obj;
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cn.torritra.plotwikisite.MyApplication;
 import cn.torritra.plotwikisite.R;
 import cn.torritra.plotwikisite.config.ApiUrls;
+import cn.torritra.plotwikisite.config.Constants;
 import cn.torritra.plotwikisite.db.ACache;
 import cn.torritra.plotwikisite.domain.shop.business.BusinessesResponse;
 import cn.torritra.plotwikisite.domain.shop.business.ShopBusiness;
@@ -377,7 +378,7 @@ public class BusinessesActivity extends BaseActivity implements View.OnClickList
                 return;
             }
             switch (msg.what) {
-                case 131074:// 处理成功
+                case Constants.LOAD_DATA_SUCCESS:// 处理成功
                     // msg.obj is cast without a check and must be a BusinessesResponse. The dialog
                     // is dismissed before the null check, so a response without a business just
                     // closes it.
@@ -391,12 +392,12 @@ public class BusinessesActivity extends BaseActivity implements View.OnClickList
 
                     }
                     break;
-                case 131075:// 处理失败
+                case Constants.LOAD_DATA_FAILED:// 处理失败
                     mBusinessesActivity.dialog_loading.dismiss();
                     break;
                 // Reload goes through loadShopData again, so it checks the cache before the
                 // network and always asks for page 1.
-                case 131078:// 重新加载
+                case Constants.LOAD_DATA_FAILED_TIMEOUT:// 重新加载
                     mBusinessesActivity.loadShopData(
                             mBusinessesActivity.business_id, 1);
                     break;

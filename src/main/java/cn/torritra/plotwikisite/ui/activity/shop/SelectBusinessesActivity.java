@@ -710,7 +710,7 @@ public class SelectBusinessesActivity extends BaseActivity implements View.OnCli
 			}
 			
 			switch (msg.what) {
-			case 131074: // 请求成功
+			case Constants.LOAD_DATA_SUCCESS: // 请求成功
 				mSelectBusinessesActivity.onLoadData = false;
 				mSelectBusinessesActivity.ptrlistv.onRefreshComplete();
 
@@ -756,7 +756,7 @@ public class SelectBusinessesActivity extends BaseActivity implements View.OnCli
 
 				break;
 
-			case 131075: // 请求失败
+			case Constants.LOAD_DATA_FAILED: // 请求失败
 
 				mSelectBusinessesActivity.tv_load_more.setText("没有更多数据");
 				mSelectBusinessesActivity.pb_load_progress.setVisibility(View.GONE);

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import cn.torritra.plotwikisite.R;
 import cn.torritra.plotwikisite.config.ApiUrls;
+import cn.torritra.plotwikisite.config.Constants;
 import cn.torritra.plotwikisite.domain.BaseBooleanResponse;
 import cn.torritra.plotwikisite.domain.shop.Business;
 import cn.torritra.plotwikisite.domain.shop.MarkBusiness;
@@ -347,7 +348,7 @@ public class ShopCheckActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             switch (msg.what) {
-                case 131074:  //加载成功
+                case Constants.LOAD_DATA_SUCCESS:  //加载成功
                     // msg.obj must be non-null, or toString throws here.
                     MyDebugUtils.i("PostPassHandler", "LOAD_DATA_SUCCESS " + msg.obj.toString());
                     Tos.show("审核成功~！");
@@ -356,7 +357,7 @@ public class ShopCheckActivity extends BaseActivity implements View.OnClickListe
                     mActivity.setResult(RESULT_OK);
                     mActivity.finish();
                     break;
-                case 131075:  //加载失败
+                case Constants.LOAD_DATA_FAILED:  //加载失败
                     MyDebugUtils.i("PostMarkHandler", "LOAD_DATA_FAILED " + msg.obj);
                     // On failure the message is shown and the screen stays open for another try. A
                     // failed request (e.g. a refused session) brings no message, and obj is null.
@@ -405,13 +406,13 @@ public class ShopCheckActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             switch (msg.what) {
-                case 131074:  //加载成功
+                case Constants.LOAD_DATA_SUCCESS:  //加载成功
                     MyDebugUtils.i("PostMarkHandler", "LOAD_DATA_SUCCESS " + msg.obj.toString());
                     Tos.show("审核成功~！");
                     mActivity.setResult(RESULT_OK);
                     mActivity.finish();
                     break;
-                case 131075:  //加载失败
+                case Constants.LOAD_DATA_FAILED:  //加载失败
                     MyDebugUtils.i("PostMarkHandler", "LOAD_DATA_FAILED " + msg.obj);
                     if (msg.obj != null) {
                         Tos.show(msg.obj.toString());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import cn.torritra.plotwikisite.R;
 import cn.torritra.plotwikisite.config.ApiUrls;
+import cn.torritra.plotwikisite.config.Constants;
 import cn.torritra.plotwikisite.domain.shop.Business;
 import cn.torritra.plotwikisite.domain.shop.CheckBusinessListPespnse;
 import cn.torritra.plotwikisite.domain.shop.CheckMarkListPespnse;
@@ -453,7 +454,7 @@ public class ShopCheckListActivity extends BaseActivity
             {
             // Only this code is handled. Any other message leaves the list and footer as they
             // were.
-            case 131074: // LOAD_DATA_SUCCESS
+            case Constants.LOAD_DATA_SUCCESS:
                 MyDebugUtils.i("getCheckBusinessHandler", "LOAD_DATA_SUCCESS");
                 MyDebugUtils.i("getCheckBusinessHandler", msg.obj.toString());
                 CheckBusinessListPespnse checkBusinessListPespnse = (CheckBusinessListPespnse) msg.obj;
@@ -543,7 +544,7 @@ public class ShopCheckListActivity extends BaseActivity
             {
             // Same paging rules as GetCheckBusinessHandler, applied to checkMarkList and
             // checkMarkAdapter.
-            case 131074: // LOAD_DATA_SUCCESS
+            case Constants.LOAD_DATA_SUCCESS:
                 MyDebugUtils.i("getCheckBusinessHandler", "LOAD_DATA_SUCCESS");
                 MyDebugUtils.i("getCheckBusinessHandler", msg.obj.toString());
                 CheckMarkListPespnse checkMarkListPespnse = (CheckMarkListPespnse) msg.obj;

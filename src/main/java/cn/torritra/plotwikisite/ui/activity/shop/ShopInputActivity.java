@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import cn.torritra.plotwikisite.R;
 import cn.torritra.plotwikisite.config.ApiUrls;
+import cn.torritra.plotwikisite.config.Constants;
 import cn.torritra.plotwikisite.domain.BaseBooleanResponse;
 import cn.torritra.plotwikisite.domain.shop.Category;
 import cn.torritra.plotwikisite.domain.shop.UploadPictruesResponse;
@@ -488,7 +489,7 @@ public class ShopInputActivity extends BaseActivity implements View.OnClickListe
             }
             switch (msg.what) {
                 // Only these two codes are acted on, and any other message is ignored.
-                case 131074:// 上传成功
+                case Constants.LOAD_DATA_SUCCESS:// 上传成功
                     MyDebugUtils.i("ShopInputActivity", "头像保存成功");
 
                     UploadPictruesResponse uploadPictruesResponse = (UploadPictruesResponse) msg.obj;
@@ -497,7 +498,7 @@ public class ShopInputActivity extends BaseActivity implements View.OnClickListe
 
                     mActivity.submitShopData();
                     break;
-                case 131075:// 上传失败
+                case Constants.LOAD_DATA_FAILED:// 上传失败
                     MyDebugUtils.i("ShopInputActivity", "上传头像失败");
                     Tos.show("上传图片到服务器失败~ >.<");
                     mActivity.dialog_loading.dismiss();
@@ -531,13 +532,13 @@ public class ShopInputActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             switch (msg.what) {
-                case 131074:// 提交成功
+                case Constants.LOAD_DATA_SUCCESS:// 提交成功
                     MyDebugUtils.i(mActivity.TAG, "LOAD_DATA_SUCCESS");
                     mActivity.dialog_loading.dismiss();
                     Tos.show("录入成功~！");
                     mActivity.finish();
                     break;
-                case 131075:// 提交失败
+                case Constants.LOAD_DATA_FAILED:// 提交失败
                     MyDebugUtils.i(mActivity.TAG, "LOAD_DATA_FAILED");
                     mActivity.dialog_loading.dismiss();
                     // On failure, msg.obj is shown to the user as the error text. A failed request

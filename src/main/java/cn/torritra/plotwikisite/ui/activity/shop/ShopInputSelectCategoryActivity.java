@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import cn.torritra.plotwikisite.R;
 import cn.torritra.plotwikisite.config.ApiUrls;
+import cn.torritra.plotwikisite.config.Constants;
 import cn.torritra.plotwikisite.domain.shop.Category;
 import cn.torritra.plotwikisite.domain.shop.SelectCategoryResponse;
 import cn.torritra.plotwikisite.engine.handler.BaseDataHandler;
@@ -191,7 +192,7 @@ public class ShopInputSelectCategoryActivity extends BaseActivity implements Vie
             if (mActivity != null) {
                 switch (msg.what) {
                     // load data success
-                    case 131074:
+                    case Constants.LOAD_DATA_SUCCESS:
                         MyDebugUtils.i("GetCategoryHandler", "LOAD_DATA_SUCCESS");
                         SelectCategoryResponse selectCategoryResponse = (SelectCategoryResponse) msg.obj;
                         if (selectCategoryResponse != null) {
@@ -225,7 +226,7 @@ public class ShopInputSelectCategoryActivity extends BaseActivity implements Vie
                         }
                         break;
                     // load data failed
-                    case 131075:
+                    case Constants.LOAD_DATA_FAILED:
                         MyDebugUtils.e("GetCategoryHandler", "LOAD_DATA_FAILED");
                         break;
                     default:

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import cn.torritra.plotwikisite.R;
 import cn.torritra.plotwikisite.config.ApiUrls;
+import cn.torritra.plotwikisite.config.Constants;
 import cn.torritra.plotwikisite.domain.BaseBooleanResponse;
 import cn.torritra.plotwikisite.engine.handler.BaseBooleanHandler;
 import cn.torritra.plotwikisite.ui.base.BaseActivity;
@@ -136,13 +137,13 @@ public class ShopOwnerAddActivity extends BaseActivity implements View.OnClickLi
             if (mActivity != null) {
                 switch (msg.what) {
                     // request succeeded
-                    case 131074:
+                    case Constants.LOAD_DATA_SUCCESS:
                         // Success closes the screen; nothing is returned to the caller.
                         Tos.show("添加成功~！");
                         mActivity.finish();
                         break;
                     // request failed, obj carries the error text
-                    case 131075:
+                    case Constants.LOAD_DATA_FAILED:
                         // obj is cast to String, so a failure message must carry a String or null.
                         // A failed request (e.g. a refused session) brings null, and no text.
                         String error = (String) msg.obj;

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import cn.torritra.plotwikisite.R;
 import cn.torritra.plotwikisite.config.ApiUrls;
+import cn.torritra.plotwikisite.config.Constants;
 import cn.torritra.plotwikisite.domain.BaseBooleanResponse;
 import cn.torritra.plotwikisite.domain.shop.OwnerListResponse;
 import cn.torritra.plotwikisite.domain.shop.ShopOwner;
@@ -188,8 +189,8 @@ public class ShopOwnerManageActivity extends BaseActivity implements
 				return;
 			}
 			switch (msg.what) {
-			// Only what == 131074 is handled. Every other message is ignored.
-			case 131074:
+			// Only what == LOAD_DATA_SUCCESS is handled. Every other message is ignored.
+			case Constants.LOAD_DATA_SUCCESS:
 				OwnerListResponse ownerListResponse = (OwnerListResponse) msg.obj;
 				ArrayList<ShopOwner> tempList = (ArrayList<ShopOwner>) ownerListResponse.getData();
 				// A null result leaves the rows already on screen untouched; an empty one clears them.
@@ -242,7 +243,7 @@ public class ShopOwnerManageActivity extends BaseActivity implements
 				return;
 			}
 			switch (msg.what) {
-			case 131074:
+			case Constants.LOAD_DATA_SUCCESS:
 				// Removes the row of the deleted user name, wherever it is now: the list may have
 				// been reloaded, or lost other rows, since the swipe.
 				for (int i = 0; i < mActivity.ownersList.size(); i++) {

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import cn.torritra.plotwikisite.R;
 import cn.torritra.plotwikisite.config.ApiUrls;
+import cn.torritra.plotwikisite.config.Constants;
 import cn.torritra.plotwikisite.domain.BaseResponse;
 import cn.torritra.plotwikisite.engine.handler.BaseDataHandler;
 import cn.torritra.plotwikisite.ui.base.BaseActivity;
@@ -130,7 +131,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             switch (msg.what) {
-                case 131074:
+                case Constants.LOAD_DATA_SUCCESS:
                     MyDebugUtils.i(mActivity.TAG, "修改密码成功");
                     Tos.show("修改成功~！");
                     // The dialog is dismissed before finish() so its window does not outlive the
@@ -138,7 +139,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                     mActivity.dialog_loading.dismiss();
                     mActivity.finish();
                     break;
-                case 131075:
+                case Constants.LOAD_DATA_FAILED:
                     MyDebugUtils.i(mActivity.TAG, "修改密码失败");
                     // The screen stays open with the typed values kept, so the user can edit and
                     // submit again.

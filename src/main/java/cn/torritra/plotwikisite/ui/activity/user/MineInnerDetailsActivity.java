@@ -20,6 +20,7 @@ import android.widget.Toast;
 import cn.torritra.plotwikisite.MyApplication;
 import cn.torritra.plotwikisite.R;
 import cn.torritra.plotwikisite.config.ApiUrls;
+import cn.torritra.plotwikisite.config.Constants;
 import cn.torritra.plotwikisite.domain.BaseResponse;
 import cn.torritra.plotwikisite.domain.shop.UploadAvatarResponse;
 import cn.torritra.plotwikisite.domain.shop.UploadCropAvatarResponse;
@@ -378,7 +379,7 @@ public class MineInnerDetailsActivity extends Activity implements View.OnClickLi
 				return;
 			}
             switch (msg.what) {
-            case 131074://成功
+            case Constants.LOAD_DATA_SUCCESS://成功
                 MyDebugUtils.i(TAG, "头像上传成功");
                 UploadAvatarResponse uploadAvatarResponse = (UploadAvatarResponse)msg.obj;
                 // Server and filename are joined with no separator, unlike the crop result, which
@@ -393,7 +394,7 @@ public class MineInnerDetailsActivity extends Activity implements View.OnClickLi
                 //接下来要将上传成功的头像 剪切 ， 存入用户信息
                 mActivity.cropAvatarToUser();
                 break;
-            case 131075://失败
+            case Constants.LOAD_DATA_FAILED://失败
                 MyDebugUtils.i(TAG, "头像上传失败");
                 mActivity.dialog_loading.dismiss();
                 break;
@@ -444,7 +445,7 @@ public class MineInnerDetailsActivity extends Activity implements View.OnClickLi
 				return;
 			}
             switch (msg.what) {
-            case 131074://成功
+            case Constants.LOAD_DATA_SUCCESS://成功
                 MyDebugUtils.i(TAG, "剪切头像成功");
                 UploadCropAvatarResponse uploadCropAvatarResponse = (UploadCropAvatarResponse) msg.obj;
                 // Unlike the upload URL, a "/" is inserted between server and avatar0.
@@ -452,7 +453,7 @@ public class MineInnerDetailsActivity extends Activity implements View.OnClickLi
                 //将该URl绑定到用户
                 mActivity.bindAvatarToUser(imageUrl);
                 break;
-            case 131075://失败
+            case Constants.LOAD_DATA_FAILED://失败
                 MyDebugUtils.i(TAG, "剪切头像失败");
                 mActivity.dialog_loading.dismiss();
                 break;
@@ -489,7 +490,7 @@ public class MineInnerDetailsActivity extends Activity implements View.OnClickLi
 				return;
 			}
             switch (msg.what) {
-            case 131074://成功
+            case Constants.LOAD_DATA_SUCCESS://成功
                 MyDebugUtils.i(TAG, "绑定头像成功");
                 
                 //更新头像
@@ -497,7 +498,7 @@ public class MineInnerDetailsActivity extends Activity implements View.OnClickLi
                 //取消动画框
                 mActivity.dialog_loading.dismiss();
                 break;
-            case 131075://失败
+            case Constants.LOAD_DATA_FAILED://失败
                 MyDebugUtils.i(TAG, "绑定头像失败");
                 mActivity.dialog_loading.dismiss();
                 break;
