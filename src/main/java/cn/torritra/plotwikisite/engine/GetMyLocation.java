@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.torritra.plotwikisite.config.Constants;
 import cn.torritra.plotwikisite.domain.user.UserLocationInfo;
 import cn.torritra.plotwikisite.utils.MyDebugUtils;
 
@@ -53,7 +54,7 @@ public class GetMyLocation {
      */
     public void prepareLoc() {
         Message msg = Message.obtain();
-        msg.what = 19;// PREPARE_lOC
+        msg.what = Constants.PREPARE_lOC;
         MyDebugUtils.i(TAG, "prepareLoc");
         mHandler.sendMessage(msg);
         MyDebugUtils.i(TAG, "prepareLoc()->预加载信息,发送到ui的PREPARE_lOC");
@@ -79,7 +80,7 @@ public class GetMyLocation {
             MyDebugUtils.i(TAG, "onReceiveLocation;获取的地址信息如下:addrStr-->" + location.getAddrStr() + "City-->" + location.getCity() + "纬度-->" + location.getLatitude() + "经度-->" + location.getLongitude());
             if (location.getCity() == null || location.getLatitude() == 0 || location.getLongitude() == 0) {//定位失败
                 Message msg = Message.obtain();
-                msg.what = 20;// NO_LOC_INFO
+                msg.what = Constants.NO_LOC_INFO;
                 mHandler.sendMessage(msg);
                 MyDebugUtils.e(TAG, "onReceiveLocation()->NO_LOC_INFO");
             } else {//定位成功
@@ -90,7 +91,7 @@ public class GetMyLocation {
                 UserLocationInfo.cityCode = location.getCityCode();
                 MyDebugUtils.i(TAG, "onReceiveLocation-->成功获取city信息" + UserLocationInfo.myCity + ";当前经度:" + UserLocationInfo.myLongitude + ";当前纬度" + UserLocationInfo.myLatitude);
                 Message msg = Message.obtain();
-                msg.what = 21;// LOC_SUCCESS
+                msg.what = Constants.LOC_SUCCESS;
                 msg.obj = location;
                 mHandler.sendMessage(msg);
                 MyDebugUtils.i(TAG, "onReceiveLocation()->LOC_SUCCESS");

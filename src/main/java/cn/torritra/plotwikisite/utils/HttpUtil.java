@@ -63,7 +63,7 @@ public class HttpUtil {
 	private static AsyncHttpClient client = new AsyncHttpClient();
 	private DefaultHttpClient httpClient = CustomHttpClient.getHttpClient();
 
-	private int getOrPost = 0;
+	private int getOrPost = GET;
 	private String url = "";
 	private String[] argsname = null;
 	private String[] args = null;
@@ -419,7 +419,7 @@ public class HttpUtil {
 			
 			MyDebugUtils.e(TAG, "response code:" + res);
 			
-			if (res == 200) {
+			if (res == HttpURLConnection.HTTP_OK) {
 				MyDebugUtils.i(TAG, "request success");
 				InputStream input = conn.getInputStream();
 				// 先收齐字节再按UTF-8解码,跨块的多字节字符不被拆开
@@ -432,12 +432,12 @@ public class HttpUtil {
 				input.close();
 				result = sb1.toString(CHARSET);
 				MyDebugUtils.i(TAG, "result : " + result);
-			} else if (res == 302) { // follow the redirect with a plain request
+			} else if (res == HttpURLConnection.HTTP_MOVED_TEMP) { // follow the redirect with a plain request
 				MyDebugUtils.i(TAG, "relocation" + location);
 				URL re_url = new URL(location);
 				HttpURLConnection re_conn = (HttpURLConnection) re_url.openConnection();
 				int responseCode = re_conn.getResponseCode();
-				if (responseCode == 200) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 					MyDebugUtils.e(TAG, "request success");
 					InputStream input = re_conn.getInputStream();
 					

@@ -50,10 +50,10 @@ public class HandlerRulesTest extends AppTestBase {
 			got.add(Message.obtain(msg));
 		}
 
-		/** The first message saying how a login went (0 or 1), once it has come. */
+		/** The first message saying how a login went (LoginSuccess or LoginFailed), once it has come. */
 		Message outcome() {
 			for (Message m : got) {
-				if (m.what == 0 || m.what == 1) {
+				if (m.what == Constants.LoginSuccess || m.what == Constants.LoginFailed) {
 					return m;
 				}
 			}
@@ -155,12 +155,12 @@ public class HandlerRulesTest extends AppTestBase {
 		h.onFailure(500, null, new IOException(), new JSONObject("{\"errorMessage\":\"票据校验失败\"}"));
 		List<Message> got = in.read();
 		assertEquals(4, got.size());
-		assertEquals(0, got.get(0).what);
+		assertEquals(Constants.LoginSuccess, got.get(0).what);
 		assertEquals("小李", ((UserContent) got.get(0).obj).getName());
 		assertEquals(2, UserLoginInfo.plotList.size());
-		assertMessage(got.get(1), 1, null);
-		assertMessage(got.get(2), 1, "timeout");
-		assertMessage(got.get(3), 1, "票据校验失败"); // the login screen reads a String
+		assertMessage(got.get(1), Constants.LoginFailed, null);
+		assertMessage(got.get(2), Constants.LoginFailed, "timeout");
+		assertMessage(got.get(3), Constants.LoginFailed, "票据校验失败"); // the login screen reads a String
 		assertFalse(UserLoginInfo.isLoginState);
 		got.clear();
 
@@ -170,7 +170,7 @@ public class HandlerRulesTest extends AppTestBase {
 		cas.onFailure(500, null, "error", new IOException());
 		got = in.read();
 		assertEquals(2, got.size());
-		assertMessage(got.get(0), 1, null);
-		assertMessage(got.get(1), 1, "error");
+		assertMessage(got.get(0), Constants.LoginFailed, null);
+		assertMessage(got.get(1), Constants.LoginFailed, "error");
 	}
 }

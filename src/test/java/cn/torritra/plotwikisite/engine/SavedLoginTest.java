@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Message;
 
 import cn.torritra.plotwikisite.AppTestBase;
+import cn.torritra.plotwikisite.config.Constants;
 import cn.torritra.plotwikisite.domain.user.User;
 import cn.torritra.plotwikisite.domain.user.UserContent;
 import cn.torritra.plotwikisite.engine.handler.CASLoginHandler;
@@ -26,7 +27,7 @@ public class SavedLoginTest extends AppTestBase {
 		GetLoginInfo.checkLoginStateBySP(sp, new CASLoginHandler(app, in));
 		waitFor(() -> in.outcome() != null);
 		Message m = in.outcome();
-		return m.what == 0 ? ((UserContent) m.obj).getName() : (String) m.obj;
+		return m.what == Constants.LoginSuccess ? ((UserContent) m.obj).getName() : (String) m.obj;
 	}
 
 	private static User saved(String name, boolean third) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.torritra.plotwikisite.config.Constants;
 import cn.torritra.plotwikisite.domain.user.UserLoginInfo;
 import cn.torritra.plotwikisite.utils.HttpUtil;
 import cn.torritra.plotwikisite.utils.MyDebugUtils;
@@ -50,10 +51,10 @@ public class CASLoginHandler extends BaseJsonHandler {
 
             } else if (response.getString("state").equals("0")) {
                 if (mHandler != null) {
-                    // what 1 carries the message text as obj. It is sent only when a handler was
+                    // what LoginFailed carries the message text as obj. It is sent only when a handler was
                     // given.
                     Message msg = Message.obtain();
-                    msg.what = 1;
+                    msg.what = Constants.LoginFailed;
                     msg.obj = "用户名或密码错误";
                     mHandler.sendMessage(msg);
                 }
@@ -62,7 +63,7 @@ public class CASLoginHandler extends BaseJsonHandler {
             e.printStackTrace();
             //缺少state或redirectUrl字段,通知UI登录失败
             if (mHandler != null) {
-                mHandler.sendEmptyMessage(1);
+                mHandler.sendEmptyMessage(Constants.LoginFailed);
             }
         }
     }
@@ -78,12 +79,12 @@ public class CASLoginHandler extends BaseJsonHandler {
         throwable.printStackTrace();
 
         // Any failure of this first request marks the user as logged out, and the handler gets
-        // what 1 with the response text (null when there is none).
+        // what LoginFailed with the response text (null when there is none).
         UserLoginInfo.isLoginState = false;
         MyDebugUtils.e(TAG, "--->onFailure(连接服务器失败):" + responseString + "登录状态:" + UserLoginInfo.isLoginState);
         if (mHandler != null) {
             Message msg = Message.obtain();
-            msg.what = 1;
+            msg.what = Constants.LoginFailed;
             msg.obj = responseString;
             mHandler.sendMessage(msg);
         }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import cn.torritra.plotwikisite.config.Constants;
 import cn.torritra.plotwikisite.utils.MyDebugUtils;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -31,12 +32,12 @@ public class MyLoginActionListener implements PlatformActionListener {
         // Only user-info and authorizing actions are handled. Other actions send nothing.
         if (action == Platform.ACTION_USER_INFOR || action == Platform.ACTION_AUTHORIZING) {
             String userId = platform2.getDb().getUserId();
-            // A null or empty user id is reported as an authorization error (5).
+            // A null or empty user id is reported as an authorization error (MSG_AUTH_FAILED).
             if (userId != null && !userId.equals("")) {
                 String nickName = platform2.getDb().getUserName();
                 Message msg = Message.obtain();
                 // 第三方登陆成功
-                msg.what = 3;
+                msg.what = Constants.MSG_AUTH_COMPLETE;
                 ArrayList<String> list = new ArrayList<String>();
                 list.add(userId);
                 list.add(nickName);
@@ -48,7 +49,7 @@ public class MyLoginActionListener implements PlatformActionListener {
 
             } else {
                 Log.e(TAG, "第三方授权失败");
-                mHandler.sendEmptyMessage(5);
+                mHandler.sendEmptyMessage(Constants.MSG_AUTH_FAILED);
             }
         }
     }
@@ -58,10 +59,11 @@ public class MyLoginActionListener implements PlatformActionListener {
         throwable.printStackTrace();
         Log.e(TAG, "第三方授权失败");
 
-        // Codes sent to the handler are 3 on success, 4 on cancel and 5 on error.
+        // Codes sent to the handler are MSG_AUTH_COMPLETE on success, MSG_AUTH_CANCEL on cancel and
+        // MSG_AUTH_FAILED on error.
         Message msg = mHandler.obtainMessage();
         // 第三方登陆出错
-        msg.what =  5;
+        msg.what =  Constants.MSG_AUTH_FAILED;
         mHandler.sendMessage(msg);
     }
 
@@ -70,7 +72,7 @@ public class MyLoginActionListener implements PlatformActionListener {
         Log.i(TAG, "执行了cancel");
         Message msg = mHandler.obtainMessage();
         // 第三方登陆取消
-        msg.what = 4;
+        msg.what = Constants.MSG_AUTH_CANCEL;
         mHandler.sendMessage(msg);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.torritra.plotwikisite.MyApplication;
+import cn.torritra.plotwikisite.config.Constants;
 import cn.torritra.plotwikisite.domain.user.UserContent;
 import cn.torritra.plotwikisite.domain.user.UserLoginInfo;
 import cn.torritra.plotwikisite.domain.user.UserPlots;
@@ -22,9 +23,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Callback for the login request. Reports to mHandler with what 0 and the UserContent on success,
- * 1 with the error message (a String, or null) on failure, and 2097152 at the end of the
- * request. Also sets the static UserLoginInfo.isLoginState.
+ * Callback for the login request. Reports to mHandler with what LoginSuccess and the UserContent on
+ * success, LoginFailed with the error message (a String, or null) on failure, and LoginFinish at
+ * the end of the request. Also sets the static UserLoginInfo.isLoginState.
  */
 public class MyLoginHandler extends BaseJsonHandler{
 
@@ -49,7 +50,7 @@ public class MyLoginHandler extends BaseJsonHandler{
 		//通过handler通知UI
 		if (mHandler != null) {
 			Message msg = mHandler.obtainMessage();
-			msg.what = 1;
+			msg.what = Constants.LoginFailed;
 			// 界面按字符串读取obj,这里只取出服务器的提示信息
 			msg.obj = errorResponse == null ? null : errorResponse.optString("errorMessage");
 			mHandler.sendMessage(msg);
@@ -67,7 +68,7 @@ public class MyLoginHandler extends BaseJsonHandler{
 		//通过handler通知UI
 		if (mHandler != null) {
 			Message msg = mHandler.obtainMessage();
-			msg.what = 1;
+			msg.what = Constants.LoginFailed;
 			msg.obj = responseString;
 			mHandler.sendMessage(msg);
 		} else {
@@ -82,7 +83,7 @@ public class MyLoginHandler extends BaseJsonHandler{
 		MyDebugUtils.i(TAG, "onFinish()");
 		if (mHandler != null) {
 			Message msg = mHandler.obtainMessage();
-			msg.what = 2097152;
+			msg.what = Constants.LoginFinish;
 			mHandler.sendMessage(msg);
 		}
 	}
@@ -140,11 +141,11 @@ public class MyLoginHandler extends BaseJsonHandler{
 			if (mHandler != null) {
 				Message msg = Message.obtain();
 				if(UserLoginInfo.isLoginState){
-					msg.what = 0;
+					msg.what = Constants.LoginSuccess;
 					msg.obj = user;
 					mHandler.sendMessage(msg);
 				}else{
-					msg.what = 1;
+					msg.what = Constants.LoginFailed;
 					msg.obj = errorMessage;
 					mHandler.sendMessage(msg);
 				}
@@ -156,7 +157,7 @@ public class MyLoginHandler extends BaseJsonHandler{
 			//返回数据缺少字段(如user或errorMessage),按登录失败通知UI
 			UserLoginInfo.isLoginState = false;
 			if (mHandler != null) {
-				mHandler.sendEmptyMessage(1);
+				mHandler.sendEmptyMessage(Constants.LoginFailed);
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package cn.torritra.plotwikisite.engine.handler;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.torritra.plotwikisite.config.Constants;
 import cn.torritra.plotwikisite.domain.user.UserLoginInfo;
 import cn.torritra.plotwikisite.utils.MyDebugUtils;
 
@@ -11,7 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Callback for the logout request. Sends what 41 on success, 40 on failure and 48 at the end.
+ * Callback for the logout request. Sends what LOGOUT_SUCCESS on success, LOGOUT_FAILED on failure
+ * and LOGOUT_FINISH at the end.
  * mHandler must not be null, since every callback uses it unchecked.
  */
 public class MyLogoutHandler extends BaseJsonHandler {
@@ -33,7 +35,7 @@ public class MyLogoutHandler extends BaseJsonHandler {
 		MyDebugUtils.e(TAG, "onFailure"+errorResponse+"退出失败");
 
 		msg = mHandler.obtainMessage();
-		msg.what = 40;
+		msg.what = Constants.LOGOUT_FAILED;
 		mHandler.sendMessage(msg);
 	}
 	
@@ -41,7 +43,7 @@ public class MyLogoutHandler extends BaseJsonHandler {
 	public void onFinish() {
 		super.onFinish();
 		msg = mHandler.obtainMessage();
-		msg.what = 48;
+		msg.what = Constants.LOGOUT_FINISH;
 		mHandler.sendMessage(msg);
 	}
 	
@@ -54,16 +56,16 @@ public class MyLogoutHandler extends BaseJsonHandler {
 			if(isSuccess.equals("1")){
 				MyDebugUtils.i(TAG, "logout-->onSuccess");
 				// Only a confirmed logout clears the login state; a failure leaves it unchanged.
-				msg.what = 41;
+				msg.what = Constants.LOGOUT_SUCCESS;
 				//更新登陆状态
 				UserLoginInfo.isLoginState = false;
 			}else{
 				MyDebugUtils.e(TAG, "退出失败:"+isSuccess);
-				msg.what = 40;
+				msg.what = Constants.LOGOUT_FAILED;
 			}	
 		} catch (JSONException e) {
 			MyDebugUtils.e(TAG, "退出失败:"+e.getMessage());
-			msg.what = 40;
+			msg.what = Constants.LOGOUT_FAILED;
 		}
 		mHandler.sendMessage(msg);
 	}

@@ -1,5 +1,6 @@
 package cn.torritra.plotwikisite.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -200,7 +201,7 @@ public class SiteInfoFragment extends BaseFragment implements
 			break;
 		//打开管理界面
 		case R.id.siteinfo_menu_manage:
-			intent.putExtra("dataType", 4);
+			intent.putExtra("dataType", Constants.MERCHANTS_SECONDAR_ALL);
 			intent.putExtra("cat", "美食餐饮");
 			intent.putExtra("select_siteid", select_siteid);
 			intent.putExtra("urltype", "nine");
@@ -235,9 +236,8 @@ public class SiteInfoFragment extends BaseFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// -1 is Activity.RESULT_OK. Only a successful REQUEST_CODE_JOIN reloads; other request
-		// codes are ignored.
-		if (resultCode == -1) {
+		// Only a successful REQUEST_CODE_JOIN reloads; other request codes are ignored.
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case REQUEST_CODE_JOIN:
 				MyDebugUtils.i(TAG, "onActivityResult JOIN");

@@ -88,12 +88,13 @@ public class ImageAndLogoutHandlersTest {
 		h.onSuccess(200, null, json("{isSuccess:'0',errorMessage:'x'}"));
 		h.onSuccess(200, null, json("{errorMessage:''}"));
 		h.onFailure(500, null, new IOException("down"), (JSONObject) null);
-		assertEquals(Arrays.asList(40, 40, 40), codes());
+		assertEquals(Arrays.asList(Constants.LOGOUT_FAILED, Constants.LOGOUT_FAILED,
+				Constants.LOGOUT_FAILED), codes());
 		assertTrue(UserLoginInfo.isLoginState);
 
 		h.onSuccess(200, null, json("{isSuccess:'1',errorMessage:''}"));
 		h.onFinish();
-		assertEquals(Arrays.asList(41, 48), codes());
+		assertEquals(Arrays.asList(Constants.LOGOUT_SUCCESS, Constants.LOGOUT_FINISH), codes());
 		assertFalse(UserLoginInfo.isLoginState);
 	}
 }

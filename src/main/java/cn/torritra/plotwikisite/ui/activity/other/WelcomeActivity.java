@@ -9,6 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import cn.torritra.plotwikisite.R;
+import cn.torritra.plotwikisite.config.Constants;
 import cn.torritra.plotwikisite.domain.user.UserContent;
 import cn.torritra.plotwikisite.engine.CacheUserInfo;
 import cn.torritra.plotwikisite.engine.GetLoginInfo;
@@ -204,13 +205,13 @@ public class WelcomeActivity extends BaseActivity {
             }
             // Every branch only logs, and codes not listed are ignored.
             switch(msg.what){
-                case 19://正在定位中
+                case Constants.PREPARE_lOC://正在定位中
                     MyDebugUtils.i(TAG, "正在定位...");
                     break;
-                case 21://定位成功
+                case Constants.LOC_SUCCESS://定位成功
                     MyDebugUtils.i(TAG, "定位成功");
                     break;
-                case 20://定位失败
+                case Constants.NO_LOC_INFO://定位失败
                     MyDebugUtils.e(TAG, "定位失败");
                     break;
             }
@@ -243,7 +244,7 @@ public class WelcomeActivity extends BaseActivity {
                 return;//直接返回
             }
             switch(msg.what){
-                case 0://登录成功
+                case Constants.LoginSuccess://登录成功
                     MyDebugUtils.i(TAG, "自动登录成功 ");
                     // msg.obj is cast without a check, so this code must carry a UserContent. The
                     // user is cached and registered before either flag changes.
@@ -258,7 +259,7 @@ public class WelcomeActivity extends BaseActivity {
                     mWelcomeActivity.autoLoginSuccess = true;
                     mWelcomeActivity.loginFinish = true;
                     break;
-                case 1://自动登录失败
+                case Constants.LoginFailed://自动登录失败
                     MyDebugUtils.e(TAG, "自动登录失败");
                     // Failure still sets loginFinish, so the poller goes to LoginActivity instead
                     // of waiting.
@@ -266,7 +267,7 @@ public class WelcomeActivity extends BaseActivity {
                     mWelcomeActivity.loginFinish = true;
                     break;
                 // Only logged; it changes neither flag, so it cannot end the wait.
-                case 2097152://登录结束
+                case Constants.LoginFinish://登录结束
                     MyDebugUtils.i(TAG, "登录操作结束");
                     break;
                 default:

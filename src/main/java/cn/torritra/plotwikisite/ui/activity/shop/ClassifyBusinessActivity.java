@@ -76,8 +76,8 @@ public class ClassifyBusinessActivity extends BaseActivity {
 		// clicked.
 		activityType = this.getIntent().getExtras().getInt("type");
 		// 标志位 1为分类
-		type = 1;
-		acacheKey = "Classify";
+		type = Constants.CLASSIFY_CATEGORY;
+		acacheKey = Constants.KEY_CLASSIFY;
 		mCache = ACache.get(this);
 	}
 
@@ -96,7 +96,7 @@ public class ClassifyBusinessActivity extends BaseActivity {
 		lv_subseries.setAdapter(subseriesAdapter);
 		lv_subseries.setOnItemClickListener(new subseriesItemOnClick());
 		// The sub list shows the hot items before anything loads.
-		setDateToView(Constants.hot, 2);
+		setDateToView(Constants.hot, Constants.CLASSIFY_CATEGORY_SUBSERIES);
 	}
 
 	/**
@@ -117,16 +117,16 @@ public class ClassifyBusinessActivity extends BaseActivity {
 		}
 
 		// 如果当前缓存失效 或者不存在 就请求服务器数据
-		if (acacheObj == null || acacheObj.toString().equals("") || acacheKey.toString().equals("null")) {
+		if (acacheObj == null || acacheObj.toString().equals("") || acacheKey.equals("null")) {
 			loadDataFromService(name);
 		} else {
 			if (acacheObj != null) {
 				// Only the "Classify" key holds top-level categories. Any other key is a category
 				// name, so its children go to the sub list.
-				if (acacheKey.equals("Classify")) {
-					type = 1;
+				if (acacheKey.equals(Constants.KEY_CLASSIFY)) {
+					type = Constants.CLASSIFY_CATEGORY;
 				} else {
-					type = 2;
+					type = Constants.CLASSIFY_CATEGORY_SUBSERIES;
 				}
 
 				parseCategoryJson(acacheObj);
@@ -209,7 +209,7 @@ public class ClassifyBusinessActivity extends BaseActivity {
 			int size = catObj.length();
 			List<String> templist = new ArrayList<String>();
 			for (int i = 0; i < size; i++) {
-				String name = (String) catObj.getString(i);
+				String name = catObj.getString(i);
 				templist.add(name);
 			}
 			setDateToView(templist, type);
@@ -228,7 +228,7 @@ public class ClassifyBusinessActivity extends BaseActivity {
 	 */
 	private void setDateToView(List<String> list, int type) {
 		switch (type) {
-			case 1:
+			case Constants.CLASSIFY_CATEGORY:
 				categoryList.clear();
 				// Always put first, which is why position 0 in the first list means hot.
 				categoryList.add(0, "热门分类");
@@ -237,7 +237,7 @@ public class ClassifyBusinessActivity extends BaseActivity {
 				}
 				classifyAdapter.notifyDataSetChanged();
 				break;
-			case 2:
+			case Constants.CLASSIFY_CATEGORY_SUBSERIES:
 				subseriesList.clear();
 				for (String tempstr : list) {
 					subseriesList.add(tempstr);
@@ -258,7 +258,7 @@ public class ClassifyBusinessActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// From here on, loaded lists go to the sub list.
-			type = 2;
+			type = Constants.CLASSIFY_CATEGORY_SUBSERIES;
 
 			// The hot row is filled from Constants.hot and never fetched.
 			if (position == 0) {
@@ -285,13 +285,13 @@ public class ClassifyBusinessActivity extends BaseActivity {
 			String mainbusiness = subseriesList.get(position);
 			MyDebugUtils.i(TAG, mainbusiness);
 			switch (activityType) {
-			case 1:
+			case Constants.CLASSIFY_SEARCHALL:
 				showMerchantsSecondary(mainbusiness);
 				break;
-			case 2:
+			case Constants.CLASSIFY_LABLE:
 				showLablePerfect(mainbusiness);
 				break;
-			case 3:
+			case Constants.CLASSIFY_MAINTOSELECT:
 				toSelectBusiness(mainbusiness);
 				break;
 			default:
@@ -308,7 +308,7 @@ public class ClassifyBusinessActivity extends BaseActivity {
 	 */
 	private void showMerchantsSecondary(String mainbusiness) {
 		Intent intent = new Intent();
-		intent.putExtra("dataType", 4);
+		intent.putExtra("dataType", Constants.MERCHANTS_SECONDAR_ALL);
 		intent.putExtra("cat", mainbusiness);
 		intent.putExtra("urltype", "all");
 		intent.setClass(ClassifyBusinessActivity.this, SelectBusinessesActivity.class);
@@ -325,7 +325,7 @@ public class ClassifyBusinessActivity extends BaseActivity {
 	 */
 	private void showLablePerfect(String mainbusiness) {
 		Bundle bundle = new Bundle();
-		bundle.putInt("type", 7);
+		bundle.putInt("type", Constants.LABLE_CLASSIFY);
 		bundle.putString("mainbusiness", mainbusiness);
 		// Reuses the launching intent, so "type" 7 replaces the incoming type.
 		this.setResult(RESULT_OK, getIntent().putExtras(bundle));
@@ -341,7 +341,7 @@ public class ClassifyBusinessActivity extends BaseActivity {
 	 */
 	private void toSelectBusiness(String mainbusiness) {
 		Intent intent = new Intent();
-		intent.putExtra("dataType", 4);
+		intent.putExtra("dataType", Constants.MERCHANTS_SECONDAR_ALL);
 		intent.putExtra("cat", mainbusiness);
 		intent.putExtra("urltype", "all");
 		intent.setClass(ClassifyBusinessActivity.this, SelectBusinessesActivity.class);

@@ -215,9 +215,8 @@ public class SelectBusinessesActivity extends BaseActivity implements View.OnCli
 		businessList.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true, new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// 0 is AbsListView.SCROLL_STATE_IDLE, so paging is checked only once scrolling has
-				// stopped.
-				if (scrollState == 0) {
+				// Paging is checked only once scrolling has stopped.
+				if (scrollState == SCROLL_STATE_IDLE) {
 					int dataCount = businesseslistAdapter.getCount();
 
 					if (lastItemIndex == dataCount) {// 滚动到底部
@@ -267,7 +266,7 @@ public class SelectBusinessesActivity extends BaseActivity implements View.OnCli
 					case KeyEvent.KEYCODE_SEARCH: // 搜索键
 						cat = searchbar_et.getText().toString();
 						// Type 5 sends the text as keyword instead of cat, to the search URL.
-						dataType = 5;
+						dataType = Constants.MERCHANTS_SECONDAR_SEARCH;
 						loadBusinessDate(true, dataType);
 
 						MyDebugUtils.i(TAG, "searchbar_iv 点击回车或确认");
@@ -348,7 +347,7 @@ public class SelectBusinessesActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.select_business_searchbar_iv:
 			cat = searchbar_et.getText().toString();
-			dataType = 5;
+			dataType = Constants.MERCHANTS_SECONDAR_SEARCH;
 			loadBusinessDate(true,dataType);
 			break;
 		case R.id.select_business_searchbar_map_iv:
@@ -362,7 +361,7 @@ public class SelectBusinessesActivity extends BaseActivity implements View.OnCli
 			MyDebugUtils.i(TAG, "点击分类："+urltype);
 
 			Intent intent1 = new Intent();
-			intent1.putExtra("type", 1);
+			intent1.putExtra("type", Constants.CLASSIFY_SEARCHALL);
 
 			view_checkboxs.setVisibility(View.GONE);
 			view_order.setVisibility(View.GONE);
@@ -461,7 +460,7 @@ public class SelectBusinessesActivity extends BaseActivity implements View.OnCli
 		// Only 4 (category) and 5 (search) send a request; any other value, such as the default 0,
 		// loads nothing.
 		switch (dataType) {
-		case 4:// 请求分类信息
+		case Constants.MERCHANTS_SECONDAR_ALL:// 请求分类信息
 			params.put("cat", cat.trim());
 			querystr = AsyncHttpClient.getUrlWithQueryString(false,	ApiUrls.BUSINESS.GET_BUS_LIST_V4, params);
 			MyDebugUtils.i(TAG, "请求商家列表" + querystr);
@@ -505,7 +504,7 @@ public class SelectBusinessesActivity extends BaseActivity implements View.OnCli
 			}
 
 			break;
-		case 5:// 请求搜索信息
+		case Constants.MERCHANTS_SECONDAR_SEARCH:// 请求搜索信息
 			params.put("keyword", cat.trim());
 			querystr = AsyncHttpClient.getUrlWithQueryString(false,	ApiUrls.SEARCH.SEARCH_KEYWORD, params);
 			MyDebugUtils.i(TAG, "请求商家列表（搜索）" + querystr);
@@ -529,7 +528,7 @@ public class SelectBusinessesActivity extends BaseActivity implements View.OnCli
 				urltype = data.getStringExtra("urltype");
 				// Type 4 is the default, so a returned category is loaded as category data unless
 				// stated otherwise.
-				dataType = data.getIntExtra("dataType", 4);
+				dataType = data.getIntExtra("dataType", Constants.MERCHANTS_SECONDAR_ALL);
 			
 				businessList.setAdapter(businesseslistAdapter); // 分类有数据 重新加载
 

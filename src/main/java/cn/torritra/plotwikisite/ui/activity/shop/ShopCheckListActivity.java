@@ -76,8 +76,7 @@ public class ShopCheckListActivity extends BaseActivity
     private RadioButton rb_checked, rb_uncheck;
 
     /**
-     * 1 loads businesses and 2 loads marks. loadCheckData and the item click switch on these
-     * literal values, so they must stay 1 and 2.
+     * 1 loads businesses and 2 loads marks.
      */
     private int CHECK_TYPE = 1;
     private final int CHECK_TYPE_BUSINESS = 1;
@@ -328,10 +327,10 @@ public class ShopCheckListActivity extends BaseActivity
     {
         switch (checkType)
         {
-        case 1:
+        case CHECK_TYPE_BUSINESS:
             loadCheckBusinessData(isClear);
             break;
-        case 2:
+        case CHECK_TYPE_MAEK:
             loadCheckMarkData(isClear);
             break;
         default:
@@ -618,25 +617,25 @@ public class ShopCheckListActivity extends BaseActivity
             case R.id.shopcheck_tag_all: // 全部
                 TAB_POSITION = 0;
                 param_business_status = "all";
-                CHECK_TYPE = 1;
+                CHECK_TYPE = CHECK_TYPE_BUSINESS;
                 checkDataLv.setAdapter(checkBusinessAdapter);
                 break;
             case R.id.shopcheck_tag_business: // 商家
                 TAB_POSITION = 1;
                 param_business_status = "shop";
-                CHECK_TYPE = 1;
+                CHECK_TYPE = CHECK_TYPE_BUSINESS;
                 checkDataLv.setAdapter(checkBusinessAdapter);
                 break;
             case R.id.shopcheck_tag_institution: // 机构
                 TAB_POSITION = 2;
                 param_business_status = "gov";
-                CHECK_TYPE = 1;
+                CHECK_TYPE = CHECK_TYPE_BUSINESS;
                 checkDataLv.setAdapter(checkBusinessAdapter);
                 break;
             case R.id.shopcheck_tag_mark: // 标注
                 TAB_POSITION = 3;
                 param_business_status = "mark";
-                CHECK_TYPE = 2;
+                CHECK_TYPE = CHECK_TYPE_MAEK;
                 checkDataLv.setAdapter(checkMarkAdapter);
                 break;
             default:
@@ -702,7 +701,7 @@ public class ShopCheckListActivity extends BaseActivity
             // click.
             switch (CHECK_TYPE)
             {
-            case 1: // 打开具体商家信息
+            case CHECK_TYPE_BUSINESS: // 打开具体商家信息
                 // The row is read through the parent's adapter, so the position counts header and
                 // footer rows the same way the click does.
                 final Business business = (Business) parent.getAdapter()
@@ -710,7 +709,7 @@ public class ShopCheckListActivity extends BaseActivity
                 MyDebugUtils.i(TAG, "选取的商户id：" + business.getId() + "商户名称:"
                         + business.getName());
                 Intent intent = new Intent();
-                intent.putExtra("business", (Business) business);
+                intent.putExtra("business", business);
                 intent.putExtra("site_id", site_id);
                 intent.putExtra("type", CHECK_TYPE);
                 // Business rows pass the audit_status string, while mark rows pass the int
@@ -720,13 +719,13 @@ public class ShopCheckListActivity extends BaseActivity
                         ShopCheckActivity.class);
                 startActivityForResult(intent, REQUEST_CODE_CHECK);
                 break;
-            case 2: // 打开标注信息
+            case CHECK_TYPE_MAEK: // 打开标注信息
                 final MarkBusiness markbusiness = (MarkBusiness) parent
                         .getAdapter().getItem(position);
                 MyDebugUtils.i(TAG, "选取的商户id：" + markbusiness.getId()
                         + "商户名称:" + markbusiness.getName());
                 Intent intentmark = new Intent();
-                intentmark.putExtra("markbusiness", (MarkBusiness) markbusiness);
+                intentmark.putExtra("markbusiness", markbusiness);
                 intentmark.putExtra("site_id", site_id);
                 intentmark.putExtra("type", CHECK_TYPE);
                 intentmark.putExtra("mark_status", audit_mark_status);

@@ -153,11 +153,11 @@ public class ChangePhoneNumActivity extends BaseActivity implements
 								MyDebugUtils.i(TAG, "验证码的数据回调：" + result);
 								// Starts the countdown from 180 again, dropping a tick still queued
 								// from an earlier request, and disables the button at once. The first
-								// tick comes 1 s later, and what 1 equals BEGIN_TIME.
+								// tick comes 1 s later.
 								timeCount = 180;
 								myHandler.removeMessages(BEGIN_TIME);
 								btn_getValidateCode.setClickable(false);
-								myHandler.sendEmptyMessageDelayed(1, 1000);
+								myHandler.sendEmptyMessageDelayed(BEGIN_TIME, 1000);
 								Tos.show("验证码已发送");
 							} else {
 								Tos.show(result.getString("errorMessage"));

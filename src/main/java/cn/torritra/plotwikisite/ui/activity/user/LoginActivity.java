@@ -18,6 +18,7 @@ import android.widget.Toast;
 import cn.torritra.plotwikisite.MyApplication;
 import cn.torritra.plotwikisite.R;
 import cn.torritra.plotwikisite.config.ApiUrls;
+import cn.torritra.plotwikisite.config.Constants;
 import cn.torritra.plotwikisite.config.Deployment;
 import cn.torritra.plotwikisite.domain.user.User;
 import cn.torritra.plotwikisite.domain.user.UserContent;
@@ -191,10 +192,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		/**
-		 * 4为返回键
-		 */
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			MyDebugUtils.i(TAG, "onKeyDown" + keyCode);
 			exit();
 			return false;
@@ -292,7 +290,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0:// 登录成功
+			case Constants.LoginSuccess:// 登录成功
 				MyDebugUtils.i(TAG, "LoginHandler LoginSuccess->登录成功,缓存数据");
 				DialogUtils.dialogDismiss(dialog);
 				User info = new User();
@@ -340,7 +338,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					break;
 				}
 				// 用户信息为空时按登录失败处理
-			case 1:// 服务器请求错误
+			case Constants.LoginFailed:// 服务器请求错误
 				String loginec = (String) msg.obj;
 				if (loginec == null || loginec.equals("")
 						|| loginec.equals("null")) {
@@ -353,10 +351,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						loginec, Toast.LENGTH_LONG).show();
 				DialogUtils.dialogDismiss(dialog);
 				break;
-			case 2:// 第三方验证成功，但是之前已在后台验证过,利用缓存
+			case Constants.MSG_USERID_FOUND:// 第三方验证成功，但是之前已在后台验证过,利用缓存
 				MyDebugUtils.i(TAG, "--MSG_USERID_FOUND->第三方数据已在缓存中发现");
 				break;
-			case 3:// 第三方验证成功，向服务器发起请求，获取信息,登录
+			case Constants.MSG_AUTH_COMPLETE:// 第三方验证成功，向服务器发起请求，获取信息,登录
 				DialogUtils.dialogDismiss(dialog);
 				MyDebugUtils.i(TAG, "第三方验证成功,向服务器发起请求");
 				Toast.makeText(LoginActivity.this, "授权成功，正在跳转登录操作…",
@@ -382,12 +380,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							"授权成功,正在登录...",true,true);
 				}
 				break;
-			case 4://第三方登录被取消
+			case Constants.MSG_AUTH_CANCEL://第三方登录被取消
 				Toast.makeText(LoginActivity.this.getApplicationContext(),
 						"登录已取消", Toast.LENGTH_LONG).show();
 				DialogUtils.dialogDismiss(dialog);
 				break;
-			case 5://第三方授权失败
+			case Constants.MSG_AUTH_FAILED://第三方授权失败
 				Toast.makeText(LoginActivity.this.getApplicationContext(),
 						"第三方授权失败", Toast.LENGTH_LONG).show();
 				DialogUtils.dialogDismiss(dialog);

@@ -536,7 +536,7 @@ public class MineInnerDetailsActivity extends Activity implements View.OnClickLi
             }
             
             switch (msg.what) {
-            case 41 ://登出成功
+            case Constants.LOGOUT_SUCCESS ://登出成功
                 MyDebugUtils.i(TAG, "登出成功");
                 if (null != mHandlerActivity.dialog_loading)
                 	mHandlerActivity.dialog_loading.dismiss();
@@ -544,10 +544,10 @@ public class MineInnerDetailsActivity extends Activity implements View.OnClickLi
                 mHandlerActivity.setResult(RESULT_OK);
                 mHandlerActivity.finish();
                 break;
-            case 40 ://登出失败
+            case Constants.LOGOUT_FAILED ://登出失败
                 MyDebugUtils.e(TAG, "登出失败");
                 break;
-            case 48 ://未登录
+            case Constants.LOGOUT_FINISH ://未登录
                 mHandlerActivity.dialog_loading.dismiss();
                 // Not being logged in is treated like a successful logout. Cookies are cleared,
                 // and the caller gets RESULT_OK.

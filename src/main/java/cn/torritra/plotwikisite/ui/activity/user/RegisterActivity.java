@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import cn.torritra.plotwikisite.R;
 import cn.torritra.plotwikisite.config.ApiUrls;
+import cn.torritra.plotwikisite.config.Constants;
 import cn.torritra.plotwikisite.config.Deployment;
 import cn.torritra.plotwikisite.domain.user.User;
 import cn.torritra.plotwikisite.domain.user.UserContent;
@@ -233,7 +234,7 @@ public class RegisterActivity extends BaseActivity implements
 			MyDebugUtils.d(TAG, "MyHandler-->handleMessage" + msg.toString());
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0:
+			case Constants.LoginSuccess:
 				MyDebugUtils.i(TAG, "自动登录成功,缓存数据");
 				// 登录成功后，缓存获取到的用户信息
 				User info = new User();
@@ -252,7 +253,7 @@ public class RegisterActivity extends BaseActivity implements
 					break;
 				}
 				// 没有用户信息时按登录失败处理
-			case 1:
+			case Constants.LoginFailed:
 				MyDebugUtils.e(TAG, "登录失败");
 				Toast.makeText(getApplicationContext(), "网络出错,请检查您的网络",
 						Toast.LENGTH_SHORT).show();
