@@ -165,7 +165,7 @@ public class MyApplication extends Application {
 	/**
 	 * 获取当前用户id
 	 */
-	public String getUserId_2() {
+	public String getCurrentUserId() {
 		// Returns null whenever the user is not logged in, even if an id is cached. An empty
 		// cached id is reloaded from "userid" in "userInfo", and the result is still null if
 		// nothing was stored there.

@@ -28,14 +28,14 @@ public class GetSiteAddressDao {
             strProvinces = "";
         }
         cursorProvinces.close();
-        Cursor cuesorCity = myDB.getData(1, zone_code);
+        Cursor cursorCity = myDB.getData(1, zone_code);
         String strCity;
-        if (cuesorCity.getCount() > 0) {
-            strCity = cuesorCity.getString(cuesorCity.getColumnIndex("name"));
+        if (cursorCity.getCount() > 0) {
+            strCity = cursorCity.getString(cursorCity.getColumnIndex("name"));
         } else {
             strCity = "";
         }
-        cuesorCity.close();
+        cursorCity.close();
         myDB.database.close();
         // Drop the city when its name equals the province name, so "A" and "A" give "A", not "AA".
         return  ((strCity.equals(strProvinces)) ? strProvinces : strProvinces + strCity) ;

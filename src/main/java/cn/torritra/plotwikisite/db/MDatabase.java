@@ -31,22 +31,22 @@ public class MDatabase extends MSQLiteHelper {
         Cursor cursor = null ;
 		switch (rank) {
 			case 0:
-                String tempZoneCode0 = zone_code.substring(0, 2) ;
-                String[] sArgsProvince = new String[] { "" + tempZoneCode0 };
+                String provinceCode = zone_code.substring(0, 2) ;
+                String[] sArgsProvince = new String[] { provinceCode };
 				String[] sqlSelectProvince = { "name" };
 				String selectionProvince = "substr(code,1,2)=? and rank='1'";
 				cursor = sqb.query(database, sqlSelectProvince, selectionProvince, sArgsProvince, null, null, null);
 				break;
 			case 1:
-                String tempZoneCode1 = zone_code.substring(0, 4) ;
-                String[] sArgsCity = new String[] { "" + tempZoneCode1 };
+                String cityCode = zone_code.substring(0, 4) ;
+                String[] sArgsCity = new String[] { cityCode };
 				String[] sqlSelectCity = { "name" };
 				String selectionCity = "substr(code,1,4)=? and rank='2'";
 				cursor = sqb.query(database, sqlSelectCity, selectionCity, sArgsCity, null, null, null);
 				break;
 			case 2:
-                String tempZoneCode2 = zone_code.substring(0, 6) ;
-                String[] sArgs = new String[] { "" + tempZoneCode2 };
+                String countyCode = zone_code.substring(0, 6) ;
+                String[] sArgs = new String[] { countyCode };
 				String[] sqlSelectCounty = { "code", "name" };
 				String selectionCounty = "substr(code,1,6)=? and rank='3'";
 				cursor = sqb.query(database, sqlSelectCounty, selectionCounty, sArgs, null, null, null);

@@ -46,7 +46,7 @@ public class CacheUserInfo {
         editor.putBoolean("isThirdLogin",userInfoBean.isThirdLogin());
         editor.putString("default_plotid", userInfoBean.getUser().getDefault_plotId());
         editor.putString("phoneNum",userInfoBean.getUser().getPhoneNum());
-        editor.putString("plotList",userInfoBean.getUser().setPlotListToJson());
+        editor.putString("plotList",userInfoBean.getUser().plotListToJson());
         editor.commit();
         SharedPreferences isFirstUse = MyApplication.getInstance().getSharedPreferences("isFirstUse", Context.MODE_PRIVATE);
         SharedPreferences.Editor isFirstUse_editor = isFirstUse.edit();
@@ -68,7 +68,7 @@ public class CacheUserInfo {
         editor.putString("avatar", userContent.getAvatar());
         editor.putString("default_plotid", userContent.getDefault_plotId());
         editor.putString("phoneNum",userContent.getPhoneNum());
-        editor.putString("plotList",userContent.setPlotListToJson());
+        editor.putString("plotList",userContent.plotListToJson());
         editor.commit();
     }
 

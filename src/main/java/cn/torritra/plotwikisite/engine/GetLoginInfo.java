@@ -59,15 +59,15 @@ public class GetLoginInfo {
         String service = Deployment.APIPREFIX + "cas_security_check";
         params.put("service", service);
         MyDebugUtils.i(TAG, "用于登录的url:" + ApiUrls.USER.SECURITY_LOGIN);
-        RequestHandle get;
+        RequestHandle requestHandle;
         if(myLoginListener!=null){
             MyDebugUtils.i(TAG, "访问服务器");
-            get = client.post(ApiUrls.USER.SECURITY_LOGIN,params, myLoginListener);
+            requestHandle = client.post(ApiUrls.USER.SECURITY_LOGIN,params, myLoginListener);
         }else{
             MyDebugUtils.e(TAG,"无法获取服务器数据,监听类不存在");
-            get = null;
+            requestHandle = null;
         }
-        return get;
+        return requestHandle;
     }
     /**
      * 通过传递的Parameter来获取服务器数据

@@ -273,12 +273,12 @@ public class HttpUtil {
         Runnable r = new Runnable(){
         	public void run(){
         		try {
-					String odom = request.toUploadFile(file, fileKey, RequestURL, argsname, args);
+					String result = request.toUploadFile(file, fileKey, RequestURL, argsname, args);
 					Message toMain = mainHandler.obtainMessage();
 					Bundle b = new Bundle();
-					b.putString(request.url, odom);
+					b.putString(request.url, result);
 					b.putString("url", request.url);
-					b.putString("result", odom);
+					b.putString("result", result);
 					toMain.setData(b);
 					toMain.what = 6;
 					mainHandler.sendMessage(toMain);
@@ -329,13 +329,9 @@ public class HttpUtil {
 				InetSocketAddress address = new InetSocketAddress(proxyHost,
 						proxyPort);
 				Proxy proxy = new Proxy(type, address);
-				HttpURLConnection connection = (HttpURLConnection) url
-						.openConnection(proxy);
-				conn = connection;
+				conn = (HttpURLConnection) url.openConnection(proxy);
 			} else {
-				HttpURLConnection connection = (HttpURLConnection) url
-						.openConnection();
-				conn = connection;
+				conn = (HttpURLConnection) url.openConnection();
 			}
 			conn.setReadTimeout(readTimeOut); 
 			conn.setConnectTimeout(connectTimeout); 
@@ -423,14 +419,14 @@ public class HttpUtil {
 				MyDebugUtils.i(TAG, "request success");
 				InputStream input = conn.getInputStream();
 				// 先收齐字节再按UTF-8解码,跨块的多字节字符不被拆开
-				ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
-				int ss;
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
+				int count;
 				byte []b = new byte[512];
-				while ((ss = input.read(b , 0 , 512)) != -1) {
-					sb1.write(b, 0, ss);
+				while ((count = input.read(b , 0 , 512)) != -1) {
+					body.write(b, 0, count);
 				}
 				input.close();
-				result = sb1.toString(CHARSET);
+				result = body.toString(CHARSET);
 				MyDebugUtils.i(TAG, "result : " + result);
 			} else if (res == HttpURLConnection.HTTP_MOVED_TEMP) { // follow the redirect with a plain request
 				MyDebugUtils.i(TAG, "relocation" + location);
@@ -441,14 +437,14 @@ public class HttpUtil {
 					MyDebugUtils.e(TAG, "request success");
 					InputStream input = re_conn.getInputStream();
 					
-					ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
-					int ss;
+					ByteArrayOutputStream body = new ByteArrayOutputStream();
+					int count;
 					byte []b = new byte[512];
-					while ((ss = input.read(b , 0 , 512)) != -1) {
-						sb1.write(b, 0, ss);
+					while ((count = input.read(b , 0 , 512)) != -1) {
+						body.write(b, 0, count);
 					}
 					input.close();
-					result = sb1.toString(CHARSET);
+					result = body.toString(CHARSET);
 					MyDebugUtils.e(TAG, "result : " + result);
 				} else {
 					result = "error";
@@ -493,14 +489,13 @@ public class HttpUtil {
 	public static AsyncHttpClient getClient() {
 		// When the application has no cookie store yet, one is created first, so the async client
 		// always gets a store from MyApplication.
-		CookieStore mcookieStore = MyApplication.getInstance().myCookieStore;
-		if (mcookieStore != null )
+		CookieStore cookieStore = MyApplication.getInstance().myCookieStore;
+		if (cookieStore != null )
 		{
-			client.setCookieStore(mcookieStore);
+			client.setCookieStore(cookieStore);
 		} else {
 			MyApplication.getInstance().initCookieStore();
-			CookieStore ncookieStore = MyApplication.getInstance().myCookieStore;
-			client.setCookieStore(ncookieStore);
+			client.setCookieStore(MyApplication.getInstance().myCookieStore);
 		}
 		return client;
 	}

@@ -156,13 +156,11 @@ public class UserContent {
     }
 
     /**
-     * Despite its name, this method only reads. It serializes plotList to a JSON array string, and
-     * Gson gives the text null when the list is null.
+     * Serializes plotList to a JSON array string. Gson gives the text null when the list is null.
      */
-    public String setPlotListToJson() {
+    public String plotListToJson() {
         Gson gson = new Gson();
-        String userPlots = gson.toJson(getPlotList());
-        return userPlots;
+        return gson.toJson(getPlotList());
     }
 
     @Override

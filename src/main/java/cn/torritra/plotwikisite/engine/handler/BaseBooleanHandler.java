@@ -34,10 +34,10 @@ public class BaseBooleanHandler extends BaseJsonHandler {
      * Context may be null. It is used only to upload parse exceptions, and that upload is skipped
      * when it is null.
      */
-    public BaseBooleanHandler(Context context,Handler handler,Class<? extends  Object> classType1){
+    public BaseBooleanHandler(Context context,Handler handler,Class<? extends  Object> classType){
         myHandler = handler;
         mGson = new Gson();
-        classType = classType1;
+        this.classType = classType;
         mContext=context;
     }
 

@@ -34,28 +34,28 @@ public class BaseDataHandler extends BaseJsonHandler {
 
     /**
      * @param responseHandler 信息回调handler
-     * @param personBeanClass bean类型
+     * @param classType bean类型
      */
     public BaseDataHandler(Handler responseHandler,
-                           Class<? extends Object> personBeanClass) {
+                           Class<? extends Object> classType) {
         // With this constructor mContext and cacheUrl stay null, so nothing is cached and parse
         // exceptions are not uploaded.
         this.myHandler = responseHandler;
         this.mGson = new Gson();
-        this.classType = personBeanClass;
+        this.classType = classType;
     }
 
 
     /**
      * @param context         上下文
      * @param responseHandler 信息回调handler
-     * @param personBeanClass bean类型
+     * @param classType bean类型
      */
     public BaseDataHandler(Context context, Handler responseHandler,
-                           Class<? extends Object> personBeanClass) {
+                           Class<? extends Object> classType) {
         this.myHandler = responseHandler;
         this.mGson = new Gson();
-        this.classType = personBeanClass;
+        this.classType = classType;
         this.mContext = context;
     }
 
@@ -64,14 +64,14 @@ public class BaseDataHandler extends BaseJsonHandler {
      *
      * @param context
      * @param responseHandler
-     * @param personBeanClass
+     * @param classType
      * @param cacheUrl        缓存链接如果为null将不缓存数据
      */
     public BaseDataHandler(Context context, Handler responseHandler,
-                           Class<? extends Object> personBeanClass, String cacheUrl) {
+                           Class<? extends Object> classType, String cacheUrl) {
         this.myHandler = responseHandler;
         this.mGson = new Gson();
-        this.classType = personBeanClass;
+        this.classType = classType;
         this.mContext = context;
         // A null cacheUrl turns caching off. A non-null one also needs a context, because
         // ACache.get receives mContext.

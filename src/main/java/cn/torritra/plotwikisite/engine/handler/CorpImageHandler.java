@@ -38,13 +38,13 @@ public class CorpImageHandler extends BaseJsonHandler {
      *
      * @param context
      * @param responseHandler
-     * @param personBeanClass
+     * @param classType
      */
     public CorpImageHandler(Context context,
-                            Handler responseHandler, Class<? extends Object> personBeanClass) {
+                            Handler responseHandler, Class<? extends Object> classType) {
         this.myHandler = responseHandler;
         this.mGson = new Gson();
-        this.classType = personBeanClass;
+        this.classType = classType;
         this.mContext = context;
     }
 

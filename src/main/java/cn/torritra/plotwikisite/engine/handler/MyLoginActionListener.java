@@ -27,14 +27,13 @@ public class MyLoginActionListener implements PlatformActionListener {
     @Override
     public void onComplete(Platform platform, int action,
                            HashMap<String, Object> stringObjectHashMap) {
-        Platform platform2 = platform;
         Log.i(TAG, "返回action的值:"+action);
         // Only user-info and authorizing actions are handled. Other actions send nothing.
         if (action == Platform.ACTION_USER_INFOR || action == Platform.ACTION_AUTHORIZING) {
-            String userId = platform2.getDb().getUserId();
+            String userId = platform.getDb().getUserId();
             // A null or empty user id is reported as an authorization error (MSG_AUTH_FAILED).
             if (userId != null && !userId.equals("")) {
-                String nickName = platform2.getDb().getUserName();
+                String nickName = platform.getDb().getUserName();
                 Message msg = Message.obtain();
                 // 第三方登陆成功
                 msg.what = Constants.MSG_AUTH_COMPLETE;
@@ -45,7 +44,7 @@ public class MyLoginActionListener implements PlatformActionListener {
                 msg.obj = list;
                 mHandler.sendMessage(msg);
                 MyDebugUtils.i(TAG, "id不为空");
-                MyDebugUtils.i(TAG, "getUserName()是" + platform2.getDb().getUserName());
+                MyDebugUtils.i(TAG, "getUserName()是" + platform.getDb().getUserName());
 
             } else {
                 Log.e(TAG, "第三方授权失败");

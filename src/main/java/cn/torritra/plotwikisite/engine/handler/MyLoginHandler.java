@@ -130,7 +130,7 @@ public class MyLoginHandler extends BaseJsonHandler{
 				for(UserPlots mPlot : templists){
 					UserLoginInfo.plotList.add(mPlot);
 				}
-				MyDebugUtils.i(TAG, "user信息:"+ userobj.toString() + "地址信息:" + user.setPlotListToJson());
+				MyDebugUtils.i(TAG, "user信息:"+ userobj.toString() + "地址信息:" + user.plotListToJson());
 				
 			}else{
 				UserLoginInfo.isLoginState = false;

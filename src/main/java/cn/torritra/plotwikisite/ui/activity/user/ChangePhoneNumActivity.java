@@ -97,7 +97,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements
 		initView();
 		getIntentData();
 		// Read after initView, so nothing in initView can use userid.
-		userid = MyApplication.getInstance().getUserId_2();
+		userid = MyApplication.getInstance().getCurrentUserId();
 	}
 
 	private void getIntentData() {
