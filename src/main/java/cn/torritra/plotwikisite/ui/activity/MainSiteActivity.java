@@ -133,7 +133,7 @@ public class MainSiteActivity extends FragmentActivity {
     public void initFragmentView() {
         mViewPager = (ViewPager) findViewById(R.id.vp_main_fragment);
         fragmentList = new ArrayList<Fragment>();
-        frg_siteinfo = frg_siteinfo.newInstance();
+        frg_siteinfo = SiteInfoFragment.newInstance();
         frg_sitemine = SiteMineFragment.newInstance();
         // Insertion order fixes the page indexes: 0 is site info and 1 is mine. RadioListener and
         // MyPagerChangeListener hard-code these indexes.
@@ -237,7 +237,7 @@ public class MainSiteActivity extends FragmentActivity {
                 // ignored.
                 String isSuccess = (String) response.get("isSuccess");
                 if (isSuccess.equals("1")) {
-                    String errorMsg = (String) response.get("sitename");
+                    String sitename = (String) response.get("sitename");
                     MyDebugUtils.i(TAG, "logout------->退出成功");
 
                 }

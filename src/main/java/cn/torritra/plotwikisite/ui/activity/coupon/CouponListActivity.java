@@ -112,15 +112,15 @@ public class CouponListActivity extends BaseActivity {
      * Messages arriving after it is collected are dropped.
      */
     private static class CouponListHandler extends Handler {
-        private final WeakReference<CouponListActivity> mfrg;
+        private final WeakReference<CouponListActivity> weakReference;
 
         public CouponListHandler(CouponListActivity activity) {
-            mfrg = new WeakReference<CouponListActivity>(activity);
+            weakReference = new WeakReference<CouponListActivity>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            CouponListActivity mCouponListActivity = mfrg.get();
+            CouponListActivity mCouponListActivity = weakReference.get();
 
             if (null == mCouponListActivity) {
                 MyDebugUtils.e(CouponListActivity.class.getName(), "CouponListActivity 已经被回收");

@@ -104,14 +104,14 @@ public class CouponShopDetailActivity extends BaseActivity {
      * Messages arriving after it is collected are dropped.
      */
     private static class CouponShopDetailHandler extends Handler {
-        private final WeakReference<CouponShopDetailActivity> mfrg;
+        private final WeakReference<CouponShopDetailActivity> weakReference;
         public CouponShopDetailHandler(CouponShopDetailActivity activity) {
-            mfrg = new WeakReference<CouponShopDetailActivity>(activity);
+            weakReference = new WeakReference<CouponShopDetailActivity>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            CouponShopDetailActivity mCouponShopDetailActivity = mfrg.get();
+            CouponShopDetailActivity mCouponShopDetailActivity = weakReference.get();
 
             if (null == mCouponShopDetailActivity) {
                 MyDebugUtils.e(CouponShopDetailActivity.class.getName(), "CouponShopDetailActivity 已经被回收");

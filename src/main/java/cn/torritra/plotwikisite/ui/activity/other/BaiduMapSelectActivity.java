@@ -38,7 +38,7 @@ import java.io.IOException;
 public class BaiduMapSelectActivity extends Activity implements
 		OnGetGeoCoderResultListener {
 	private static final String TAG = "BaiduMapSelectActivity";
-	private BaiduMap baiduMapView;
+	private BaiduMap baiduMap;
 	public MapView mapView = null;
 	private GeoCoder mSearch = null; // 地理编码搜索模块
 	LatLng geo;
@@ -61,8 +61,8 @@ public class BaiduMapSelectActivity extends Activity implements
 		confirmtv = (TextView) findViewById(R.id.baidumap_chose_location_sure_tv);
 
 		mapView = (MapView) findViewById(R.id.bmapView1);
-		baiduMapView = mapView.getMap();
-		baiduMapView.setMapStatus(MapStatusUpdateFactory.zoomTo(17.0f));
+		baiduMap = mapView.getMap();
+		baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(17.0f));
 		MyDebugUtils.i(TAG, "mapview是否为空:" + (mapView.getLayoutParams() == null));
 		// 初始化地理编码（搜索）
 		mSearch = GeoCoder.newInstance();
@@ -81,11 +81,11 @@ public class BaiduMapSelectActivity extends Activity implements
 
 		}
 		MyDebugUtils.i(TAG, "用户当前位置:经度:" + point.latitude + "   " + point.longitude);
-		baiduMapView.setMapStatus(MapStatusUpdateFactory.newLatLng(point));
+		baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(point));
 		// 创建一个标志物
 		createMark(point);
 		// 地图的点击事件
-		baiduMapView.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
+		baiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
 
 			@Override
 			public boolean onMapPoiClick(MapPoi poi) {
@@ -110,7 +110,7 @@ public class BaiduMapSelectActivity extends Activity implements
 	// 创建标志物方法
 	private void createMark(LatLng point) {
 		// Clears every overlay so that only one marker is shown at a time.
-		baiduMapView.clear();
+		baiduMap.clear();
 		// 构建Marker图标
 		BitmapDescriptor bd = BitmapDescriptorFactory
 				.fromResource(R.drawable.icon_baidumap_location);
@@ -118,7 +118,7 @@ public class BaiduMapSelectActivity extends Activity implements
 		OverlayOptions ooA = new MarkerOptions().position(point).icon(bd)
 				.zIndex(11).draggable(true).title("我的位置");
 		// 在地图上添加Marker，并显示
-		baiduMapView.addOverlay(ooA);
+		baiduMap.addOverlay(ooA);
 	}
 
 	private boolean ifsubmit = false;

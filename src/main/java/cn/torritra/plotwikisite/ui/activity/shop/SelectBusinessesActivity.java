@@ -360,14 +360,14 @@ public class SelectBusinessesActivity extends BaseActivity implements View.OnCli
 			
 			MyDebugUtils.i(TAG, "点击分类："+urltype);
 
-			Intent intent1 = new Intent();
-			intent1.putExtra("type", Constants.CLASSIFY_SEARCHALL);
+			Intent intent = new Intent();
+			intent.putExtra("type", Constants.CLASSIFY_SEARCHALL);
 
 			view_checkboxs.setVisibility(View.GONE);
 			view_order.setVisibility(View.GONE);
 
-			intent1.setClass(SelectBusinessesActivity.this, ClassifyBusinessActivity.class);
-			startActivityForResult(intent1, REQUEST_CODE_CLASSIFY);
+			intent.setClass(SelectBusinessesActivity.this, ClassifyBusinessActivity.class);
+			startActivityForResult(intent, REQUEST_CODE_CLASSIFY);
 			break;
 		case R.id.orderby: // 点击排序
 

@@ -336,8 +336,8 @@ public class ShopCheckActivity extends BaseActivity implements View.OnClickListe
 
         WeakReference<ShopCheckActivity> weakReference;
 
-        public PostPassHandler(ShopCheckActivity webViewActivity) {
-            weakReference = new WeakReference<ShopCheckActivity>(webViewActivity);
+        public PostPassHandler(ShopCheckActivity activity) {
+            weakReference = new WeakReference<ShopCheckActivity>(activity);
         }
 
         @Override
@@ -394,8 +394,8 @@ public class ShopCheckActivity extends BaseActivity implements View.OnClickListe
 
         WeakReference<ShopCheckActivity> weakReference;
 
-        public PostMarkHandler(ShopCheckActivity webViewActivity) {
-            weakReference = new WeakReference<ShopCheckActivity>(webViewActivity);
+        public PostMarkHandler(ShopCheckActivity activity) {
+            weakReference = new WeakReference<ShopCheckActivity>(activity);
         }
 
         @Override

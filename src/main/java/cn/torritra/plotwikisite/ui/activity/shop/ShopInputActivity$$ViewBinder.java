@@ -32,8 +32,8 @@ public class ShopInputActivity$$ViewBinder<T extends ShopInputActivity> implemen
     target.shopInputinfoBannerLl = finder.castView(view, R.id.shop_inputinfo_banner_ll, "field 'shopInputinfoBannerLl'");
     view = finder.findRequiredView(source, R.id.shop_inputinfo_name_et, "field 'shopInputinfoNameEt'");
     target.shopInputinfoNameEt = finder.castView(view, R.id.shop_inputinfo_name_et, "field 'shopInputinfoNameEt'");
-    view = finder.findRequiredView(source, R.id.shop_inputinfo_category_tv, "field 'shopInputinfoCategoryEt'");
-    target.shopInputinfoCategoryEt = finder.castView(view, R.id.shop_inputinfo_category_tv, "field 'shopInputinfoCategoryEt'");
+    view = finder.findRequiredView(source, R.id.shop_inputinfo_category_tv, "field 'shopInputinfoCategoryTv'");
+    target.shopInputinfoCategoryTv = finder.castView(view, R.id.shop_inputinfo_category_tv, "field 'shopInputinfoCategoryTv'");
     view = finder.findRequiredView(source, R.id.shop_inputinfo__addr_et, "field 'shopInputinfoAddrEt'");
     target.shopInputinfoAddrEt = finder.castView(view, R.id.shop_inputinfo__addr_et, "field 'shopInputinfoAddrEt'");
     view = finder.findRequiredView(source, R.id.shop_inputinfo_phone_et, "field 'shopInputinfoPhoneEt'");
@@ -55,7 +55,7 @@ public class ShopInputActivity$$ViewBinder<T extends ShopInputActivity> implemen
     target.shopInputinfoBannerIv = null;
     target.shopInputinfoBannerLl = null;
     target.shopInputinfoNameEt = null;
-    target.shopInputinfoCategoryEt = null;
+    target.shopInputinfoCategoryTv = null;
     target.shopInputinfoAddrEt = null;
     target.shopInputinfoPhoneEt = null;
     target.shopInputinfoMaplocationIv = null;

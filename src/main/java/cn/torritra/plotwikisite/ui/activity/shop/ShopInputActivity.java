@@ -87,7 +87,7 @@ public class ShopInputActivity extends BaseActivity implements View.OnClickListe
     @Bind(R.id.shop_inputinfo_name_et)
     EditText shopInputinfoNameEt;//商铺名称
     @Bind(R.id.shop_inputinfo_category_tv)
-    TextView shopInputinfoCategoryEt;//主营业务
+    TextView shopInputinfoCategoryTv;//主营业务
     @Bind(R.id.shop_inputinfo__addr_et)
     EditText shopInputinfoAddrEt;//商铺地址
     @Bind(R.id.shop_inputinfo_phone_et)
@@ -216,7 +216,7 @@ public class ShopInputActivity extends BaseActivity implements View.OnClickListe
 
         shopInputinfoBannerIv.setOnClickListener(this);
 
-        shopInputinfoCategoryEt.setOnClickListener(this);
+        shopInputinfoCategoryTv.setOnClickListener(this);
         shopInputinfoMaplocationIv.setOnClickListener(this);
         shopInputinfoSubmitBtn.setOnClickListener(this);
 
@@ -297,10 +297,10 @@ public class ShopInputActivity extends BaseActivity implements View.OnClickListe
             case REQUEST_CODE_ALBUM_IMAGE:// 直接从相册获取
                 // For an album pick, the chosen image's uri comes in the result intent.
                 Uri originalUri = data.getData();
-                Intent cropImageIntent2 = new Intent(this, CropperActivity.class);
-                cropImageIntent2.setData(originalUri);
-                cropImageIntent2.putExtra("isSquare", true);//是否剪成正方形
-                startActivityForResult(cropImageIntent2, REQUEST_CODE_IMAGE_CROP);
+                Intent cropImageIntent = new Intent(this, CropperActivity.class);
+                cropImageIntent.setData(originalUri);
+                cropImageIntent.putExtra("isSquare", true);//是否剪成正方形
+                startActivityForResult(cropImageIntent, REQUEST_CODE_IMAGE_CROP);
 
                 break;
             case REQUEST_CODE_IMAGE_CROP: // 图片返回
@@ -329,7 +329,7 @@ public class ShopInputActivity extends BaseActivity implements View.OnClickListe
                 MyDebugUtils.i(TAG, "onActivityResult CATEGORY");
                 Category postcategory = data.getParcelableExtra("category");
                 mainbusiness = postcategory.getCategory_name();
-                shopInputinfoCategoryEt.setText(postcategory.getCategory_name());
+                shopInputinfoCategoryTv.setText(postcategory.getCategory_name());
 
                 break;
             case REQUEST_CODE_MAPLOCATION://选择地图位置回调

@@ -117,15 +117,15 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
      * 静态内部类写法  防止内存泄漏
      */
     private static class ChangePwdHandler extends Handler {
-        private final WeakReference<ChangePwdActivity> wrReleaseActivity;
+        private final WeakReference<ChangePwdActivity> weakReference;
 
         public ChangePwdHandler(ChangePwdActivity activity) {
-            wrReleaseActivity = new WeakReference<ChangePwdActivity>(activity);
+            weakReference = new WeakReference<ChangePwdActivity>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            ChangePwdActivity mActivity = wrReleaseActivity.get();
+            ChangePwdActivity mActivity = weakReference.get();
             if (mActivity == null) {
                 MyDebugUtils.e("ChangePwdActivity", "ChangePwdActivity 为null 已经被回收");
                 return;

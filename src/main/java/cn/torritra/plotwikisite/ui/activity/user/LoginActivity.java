@@ -339,16 +339,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				}
 				// 用户信息为空时按登录失败处理
 			case Constants.LoginFailed:// 服务器请求错误
-				String loginec = (String) msg.obj;
-				if (loginec == null || loginec.equals("")
-						|| loginec.equals("null")) {
-					loginec = "登录失败,请检查您的网络";
+				String errorMessage = (String) msg.obj;
+				if (errorMessage == null || errorMessage.equals("")
+						|| errorMessage.equals("null")) {
+					errorMessage = "登录失败,请检查您的网络";
 					MyDebugUtils.e(TAG, "登录失败");
 				} else {
-					MyDebugUtils.e(TAG, loginec);
+					MyDebugUtils.e(TAG, errorMessage);
 				}// 其他的错误,包括网络错误
 				Toast.makeText(LoginActivity.this.getApplicationContext(),
-						loginec, Toast.LENGTH_LONG).show();
+						errorMessage, Toast.LENGTH_LONG).show();
 				DialogUtils.dialogDismiss(dialog);
 				break;
 			case Constants.MSG_USERID_FOUND:// 第三方验证成功，但是之前已在后台验证过,利用缓存

@@ -260,12 +260,12 @@ public class MineInnerDetailsActivity extends Activity implements View.OnClickLi
 	 * @param uri
 	 *            uri是原图uri
 	 */
-	public void cropImage(Uri uri, int errorCode_crop) {
+	public void cropImage(Uri uri, int requestCode) {
 		MyDebugUtils.i(TAG, "开启CropActivity");
 		Intent i = new Intent();
 		i.setClass(this, CropperActivity.class);
 		i.setData(uri);
-		this.startActivityForResult(i, errorCode_crop);
+		this.startActivityForResult(i, requestCode);
 	}
 
 	@Override
@@ -366,14 +366,14 @@ public class MineInnerDetailsActivity extends Activity implements View.OnClickLi
 	 * finished activity alive. When the activity is gone, the message is dropped.
 	 */
 	private static class UploadAvatarHandler extends Handler{
-		private final WeakReference<MineInnerDetailsActivity> wrReleaseJobActivity;
+		private final WeakReference<MineInnerDetailsActivity> weakReference;
 
 		public UploadAvatarHandler(MineInnerDetailsActivity activity) {
-			wrReleaseJobActivity = new WeakReference<>(activity);
+			weakReference = new WeakReference<>(activity);
 		}
 		@Override
 		public void handleMessage(Message msg) {
-			MineInnerDetailsActivity mActivity = wrReleaseJobActivity.get();
+			MineInnerDetailsActivity mActivity = weakReference.get();
 			if (null == mActivity) {
 				MyDebugUtils.e(TAG, "MineInnerDetailsActivity 为null 已经被回收");
 				return;
@@ -432,14 +432,14 @@ public class MineInnerDetailsActivity extends Activity implements View.OnClickLi
 	}
 	
 	private static class CropAvatarHandler extends Handler{
-		private final WeakReference<MineInnerDetailsActivity> wrReleaseJobActivity;
+		private final WeakReference<MineInnerDetailsActivity> weakReference;
 
 		public CropAvatarHandler(MineInnerDetailsActivity activity) {
-			wrReleaseJobActivity = new WeakReference<>(activity);
+			weakReference = new WeakReference<>(activity);
 		}
 		@Override
 		public void handleMessage(Message msg) {
-			MineInnerDetailsActivity mActivity = wrReleaseJobActivity.get();
+			MineInnerDetailsActivity mActivity = weakReference.get();
 			if (null == mActivity) {
 				MyDebugUtils.e(TAG, "MineInnerDetailsActivity 为null 已经被回收");
 				return;
@@ -477,14 +477,14 @@ public class MineInnerDetailsActivity extends Activity implements View.OnClickLi
 	}
 	
     private static class BindAvatarHandler extends Handler{
-		private final WeakReference<MineInnerDetailsActivity> wrReleaseJobActivity;
+		private final WeakReference<MineInnerDetailsActivity> weakReference;
 
 		public BindAvatarHandler(MineInnerDetailsActivity activity) {
-			wrReleaseJobActivity = new WeakReference<>(activity);
+			weakReference = new WeakReference<>(activity);
 		}
 		@Override
 		public void handleMessage(Message msg) {
-			MineInnerDetailsActivity mActivity = wrReleaseJobActivity.get();
+			MineInnerDetailsActivity mActivity = weakReference.get();
 			if (null == mActivity) {
 				MyDebugUtils.e(TAG, "MineInnerDetailsActivity 为null 已经被回收");
 				return;

@@ -182,8 +182,8 @@ public class RegisterActivity extends BaseActivity implements
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, Throwable e,
-				JSONObject responseString) {
-			MyDebugUtils.e(TAG, responseString + "", e);
+				JSONObject errorResponse) {
+			MyDebugUtils.e(TAG, errorResponse + "", e);
 			Toast.makeText(getApplicationContext(), "注册失败,请检查您的网络",
 					Toast.LENGTH_SHORT).show();
 		}
@@ -219,8 +219,8 @@ public class RegisterActivity extends BaseActivity implements
 						GetLoginInfo.loginByParameters(params,
 								casLoginHandler);
 					}
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 
 			}

@@ -90,9 +90,9 @@ public class SetAccountActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onFailure(int statusCode, Header[] headers,
-                              Throwable e, JSONObject responseString) {
-            super.onFailure(statusCode, headers, e, responseString);
-            MyDebugUtils.e(TAG, " onFailure" + responseString, e);
+                              Throwable e, JSONObject errorResponse) {
+            super.onFailure(statusCode, headers, e, errorResponse);
+            MyDebugUtils.e(TAG, " onFailure" + errorResponse, e);
             Toast.makeText(getApplicationContext(),
                             "当前网络状态不好，请检查后再试", Toast.LENGTH_SHORT)
                     .show();
