@@ -38,8 +38,7 @@ public class BusinessesListAdapter extends BaseViewAdapter<BusinessSimple>
 
         // The score is scaled by ten and truncated, not rounded, before it goes to the star view.
         // For example, 4.36 becomes 43.6, which gives 43.
-        Double mS = item.getScore_summary() * 10;
-        int score = mS.intValue();
+        int score = (int) (item.getScore_summary() * 10);
         holder.setPoiStar(R.id.star_b, score);
 
         // The distance is in meters. Under 100 it shows a fixed "< 100m". From 100 to 999 it shows

@@ -40,8 +40,8 @@ public class CategoryListAdapter extends BaseViewAdapter<Category>
     public void convert(BaseViewHolder holder, final Category item)
     {
         holder.setTextViewText(R.id.item_category_name, item.getCategory_name());
-        ImageView iv_arrow = (ImageView) holder.getView(R.id.item_category_arrow);
-        final RadioButton rb_choose = (RadioButton) holder.getView(R.id.item_category_check);
+        ImageView iv_arrow = holder.getView(R.id.item_category_arrow);
+        final RadioButton rb_choose = holder.getView(R.id.item_category_check);
         if (item.isCategory_hasChildren())
         {
             iv_arrow.setVisibility(View.VISIBLE);

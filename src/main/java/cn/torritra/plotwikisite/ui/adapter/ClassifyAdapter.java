@@ -45,7 +45,7 @@ public class ClassifyAdapter extends BaseAdapter
 		return position;
 	}
 
-	public View getView(int position, View convertView, ViewGroup pos)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		CalssifyViewHolder holder = null;
 		// Only a new row inflates the layout and stores its holder in the tag. Reused rows read

@@ -20,28 +20,28 @@ import java.util.ArrayList;
  */
 public class OwnerListAdapter extends BaseSwipListAdapter
 {
-    private ArrayList<ShopOwner> dataMapList;
+    private ArrayList<ShopOwner> owners;
     private Context context;
 
     /**
      * The list is kept by reference. Later changes to it appear after the adapter is notified.
      */
-    public OwnerListAdapter(Context context, ArrayList<ShopOwner> dataMapList)
+    public OwnerListAdapter(Context context, ArrayList<ShopOwner> owners)
     {
         this.context = context;
-        this.dataMapList = dataMapList;
+        this.owners = owners;
     }
 
     @Override
     public int getCount()
     {
-        return dataMapList.size();
+        return owners.size();
     }
 
     @Override
     public Object getItem(int position)
     {
-        return dataMapList.get(position);
+        return owners.get(position);
     }
 
     @Override
@@ -65,19 +65,19 @@ public class OwnerListAdapter extends BaseSwipListAdapter
         }
 
         ViewHolder holder = (ViewHolder) convertView.getTag();
-        ShopOwner tempowner = dataMapList.get(position);
+        ShopOwner owner = owners.get(position);
 
-        holder.editText.setText(tempowner.getUname());
+        holder.nameText.setText(owner.getUname());
 
         // The avatar loads through the shared ImageLoader instance, which must be initialised
         // before any row binds.
-        ImageLoader.getInstance().displayImage(tempowner.getAvatar(), holder.ownerImage);
+        ImageLoader.getInstance().displayImage(owner.getAvatar(), holder.ownerImage);
         return convertView;
     }
 
     private class ViewHolder
     {
-        private TextView editText;
+        private TextView nameText;
         private ImageView ownerImage;
 
         /**
@@ -87,7 +87,7 @@ public class OwnerListAdapter extends BaseSwipListAdapter
         public ViewHolder(View view)
         {
 
-            editText = (TextView) view.findViewById(R.id.shopowner_item_tv);
+            nameText = (TextView) view.findViewById(R.id.shopowner_item_tv);
             ownerImage = (ImageView) view.findViewById(R.id.shopowner_item_iv);
             view.setTag(this);
         }

@@ -44,7 +44,7 @@ public class SubseriesAdapter extends BaseAdapter
 		return position;
 	}
 
-	public View getView(int position, View convertView, ViewGroup arg2)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		SubseriesViewHolder holder;
 		// Only a new row inflates the layout and stores its holder in the tag. Reused rows read

@@ -181,10 +181,10 @@ public class BaseViewHolder {
 	}
 	
 	
-	public void setPoiStar(int viewId, int date){
+	public void setPoiStar(int viewId, int score){
 		PoiStar poiStar = getView(viewId);
 		// Stars are cleared first because a recycled row may still show the previous item's stars.
 		poiStar.StarClear();
-		poiStar.setStar(date);
+		poiStar.setStar(score);
 	}
 }
